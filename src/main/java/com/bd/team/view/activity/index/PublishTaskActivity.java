@@ -1,0 +1,402 @@
+package com.bd.team.view.activity.index;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.bd.team.R;
+import com.bd.team.api.RequestType;
+import com.bd.team.base.BaseMvpActivity;
+import com.bd.team.bean.ClassifyBean;
+import com.bd.team.bean.TaskBean;
+import com.bd.team.event.MessageEvent;
+import com.bd.team.presenter.TaskPresenter;
+import com.bd.team.presenter.UploadPresenter;
+import com.bd.team.util.ImageLoader;
+import com.bd.team.util.Logger;
+import com.bd.team.util.PhotoPickUtils;
+import com.bd.team.view.activity.other.BigImagePagerActivity;
+import com.bd.team.dialog.ListDialog;
+import com.luck.picture.lib.b0;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.jingbin.library.ByRecyclerView;
+import me.jingbin.library.e.a_2;
+import me.jingbin.library.e.b_2;
+import me.jingbin.library.e.c_2;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Form for publishing a task. Images upload one by one as soon as they are picked. The task is
+ * sent only after every field check passes and at least one upload has returned a path.
+ */
+public class PublishTaskActivity extends BaseMvpActivity implements View.OnClickListener {
+
+    /**
+     * 图片列表
+     */
+    private ByRecyclerView recyclerView;
+
+    /**
+     * 任务内容
+     */
+    private EditText requireEdit;
+
+    /**
+     * 任务类型
+     */
+    private LinearLayout classifyLayout;
+    private TextView classifyText;
+
+    /**
+     * 任务标题
+     */
+    private EditText headlineEdit;
+
+    /**
+     * 任务金额
+     */
+    private EditText moneyEdit;
+
+    /**
+     * 联系人姓名
+     */
+    private EditText contactNameEdit;
+
+    /**
+     * 联系人电话
+     */
+    private EditText contactPhoneEdit;
+
+    /**
+     * 任务发布地址
+     */
+    private TextView addressText;
+
+    /**
+     * 任务发布详细地址
+     */
+    private EditText detailAddressEdit;
+
+    /**
+     * 单选框
+     */
+    private ImageView optionOneIcon;
+    private ImageView optionTwoIcon;
+    private LinearLayout optionOneLayout;
+    private LinearLayout optionTwoLayout;
+
+    /**
+     * 图片适配器
+     */
+    private a_2 imageAdapter;
+    private TaskPresenter taskPresenter;
+    private UploadPresenter uploadPresenter;
+
+    /**
+     * Grid items in display order. While fewer than 6 images are held, a trailing null stands for
+     * the add cell, and any code that counts or indexes real images must allow for it.
+     */
+    private List<LocalMedia> mediaList = new ArrayList<>();
+    /**
+     * Server paths returned by uploads, one per successful REQUEST2 reply. This list, not
+     * mediaList, is what gets published.
+     */
+    private List<String> imagePaths = new ArrayList<>();
+
+    // 任务种类
+    private int classifyId = -1;
+    /**
+     * classifyId stays -1 until a category is chosen, and publishing is refused while it is -1.
+     * classifyNames matches the last category reply index for index.
+     */
+    List<String> classifyNames = new ArrayList<>();
+
+    private String currentImagePath = "";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_publish_task;
+    }
+
+    /**
+     * 初始化图片九宫格
+     */
+    private void initImageGrid() {
+        imageAdapter = new c_2<LocalMedia>(R.layout.recyclerview_picture_item) {
+            @Override
+            protected void H(b_2<LocalMedia> holder, LocalMedia item, int position) {
+                // A null item is the add cell. It shows the add icon and hides the remove button,
+                // so the placeholder itself can never be removed.
+                if (item != null) {
+                    holder.X(R.id.iv_remove, true);
+                    ImageLoader.getInstance().loadImage(PublishTaskActivity.this, item.k(), (ImageView) holder.S(R.id.riv));
+                } else {
+                    holder.X(R.id.iv_remove, false);
+                    ((ImageView) holder.S(R.id.riv)).setImageDrawable(getResources().getDrawable(R.drawable.ic_add_red_18dp));
+                }
+                holder.P(R.id.riv);
+                holder.P(R.id.iv_remove);
+            }
+        };
+        recyclerView.setOnItemChildClickListener(new ByRecyclerView.i() {
+            @Override
+            public void a(View view, int position) {
+                switch (view.getId()) {
+                    case R.id.riv:
+                        // Tapping the add cell drops the trailing null before the picker opens, so
+                        // only real images are handed over. An empty list is passed as null
+                        // instead.
+                        if (mediaList.get(position) == null) {
+                            mediaList.remove(mediaList.size() - 1);
+                            //打开图片选择器
+                            PhotoPickUtils.openPicker(PublishTaskActivity.this, 6, 2, false, false, 1, mediaList.size() == 0 ? null : mediaList);
+                        } else {
+                            BigImagePagerActivity.start(PublishTaskActivity.this, imagePaths, position);
+                        }
+                        break;
+                    case R.id.iv_remove:
+                        // Both lists are removed at the same index. This holds only while
+                        // imagePaths has one entry per image, in grid order.
+                        mediaList.remove(position);
+                        imagePaths.remove(position);
+                        imageAdapter.j();
+                        break;
+                }
+            }
+        });
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(imageAdapter);
+        //初始化添加图标
+        if (mediaList.size() < 6)
+            mediaList.add(null);
+        imageAdapter.F(mediaList);
+    }
+
+    @Override
+    public void initView() {
+        taskPresenter = new TaskPresenter();
+        taskPresenter.attachView(this);
+        uploadPresenter = new UploadPresenter();
+        uploadPresenter.attachView(this);
+        setLeftBtnClick();
+        setTitleStr("发布悬赏");
+        setRightStrClick("发布", this);
+        recyclerView = findViewById(R.id.recyclerView);
+        classifyLayout = findViewById(R.id.classifyLayout);
+        classifyText = findViewById(R.id.classifyText);
+        requireEdit = findViewById(R.id.requireEdit);
+
+        classifyLayout = findViewById(R.id.classifyLayout);
+        classifyText = findViewById(R.id.classifyText);
+        headlineEdit = findViewById(R.id.headlineEdit);
+        moneyEdit = findViewById(R.id.moneyEdit);
+        contactNameEdit = findViewById(R.id.contactNameEdit);
+        contactPhoneEdit = findViewById(R.id.contactPhoneEdit);
+        addressText = findViewById(R.id.addressText);
+        detailAddressEdit = findViewById(R.id.detailAddressEdit);
+        optionOneIcon = findViewById(R.id.optionOneIcon);
+        optionTwoIcon = findViewById(R.id.optionTwoIcon);
+        optionOneLayout = findViewById(R.id.optionOneLayout);
+        optionTwoLayout = findViewById(R.id.optionTwoLayout);
+
+
+        classifyLayout.setOnClickListener(this);
+        optionOneLayout.setOnClickListener(this);
+        optionTwoLayout.setOnClickListener(this);
+        addressText.setOnClickListener(this);
+
+        initImageGrid();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // 图片选择结果回调
+            List<LocalMedia> selectList = b0.d(data);
+            if (requestCode == 1) {
+                // mediaList is rebuilt from the returned selection, so that selection must be the
+                // full set of images, not only the new ones.
+                mediaList.clear();
+                // 逐个上传
+                for (int i = 0; i < selectList.size(); i++) {
+                    if (selectList.get(i).y()) {
+                        currentImagePath = selectList.get(i).k();
+                    } else if (selectList.get(i).z()) {
+                        currentImagePath = selectList.get(i).l();
+                    } else {
+                        currentImagePath = selectList.get(i).s();
+                    }
+                    // Each image gets its own upload tagged REQUEST2, and onSuccess appends the
+                    // returned path.
+                    uploadPresenter.upload(new File(currentImagePath), RequestType.REQUEST2);
+                }
+                // Only the last image's path is logged, because currentImagePath is overwritten on
+                // every pass.
+                Logger.d("选取的图片地址" + currentImagePath);
+                mediaList.addAll(selectList);
+                // Re-adds the add cell unless the grid is already full at 6.
+                if (mediaList.size() < 6)
+                    mediaList.add(null);
+                imageAdapter.j();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.classifyLayout:
+                // The loading dialog opened here is closed in onSuccess or onError for REQUEST0.
+                showDialog();
+                taskPresenter.selectClassify(RequestType.REQUEST0);
+                break;
+            case R.id.optionOneLayout:
+                // Only the two icons are swapped to show the chosen option. Nothing else records
+                // the choice.
+                optionOneIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_yidong));
+                optionTwoIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_yuandian));
+                break;
+            case R.id.optionTwoLayout:
+                optionOneIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_yuandian));
+                optionTwoIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_yidong));
+                break;
+            case R.id.addressText:
+                // The chosen address comes back as a type-3 MessageEvent handled in
+                // refreshMessages, not as an activity result.
+                startActivity(new Intent(this, LocationActivity.class));
+                break;
+            // Checks run in form order and stop at the first empty field, so each tap shows at
+            // most one toast.
+            case R.id.rightText:
+                // 任务内容
+                if (TextUtils.isEmpty(getText(requireEdit))){
+                    showToast("请填写任务内容");
+                    return;
+                }
+                // 任务种类
+                if (classifyId == -1){
+                    showToast("请选择任务类型");
+                    return;
+                }
+                // 任务标题
+                if (TextUtils.isEmpty(getText(headlineEdit))){
+                    showToast("请填写任务目标");
+                    return;
+                }
+                // 任务金额
+                if (TextUtils.isEmpty(getText(moneyEdit))){
+                    showToast("请填写任务金额");
+                    return;
+                }
+                // 联系人姓名
+                if (TextUtils.isEmpty(getText(contactNameEdit))){
+                    showToast("请填写联系人姓名");
+                    return;
+                }
+                // 联系人电话
+                if (TextUtils.isEmpty(getText(contactPhoneEdit))){
+                    showToast("请填写联系方式");
+                    return;
+                }
+                // 任务发布地址
+                if (TextUtils.isEmpty(addressText.getText().toString())){
+                    showToast("请选择任务地址");
+                    return;
+                }
+                // 任务发布详细地址
+                if (TextUtils.isEmpty(getText(detailAddressEdit))){
+                    showToast("请输入详细任务地址");
+                    return;
+                }
+                // 附件
+                if (imagePaths.size() <= 0){
+                    showToast("请上传附件");
+                    return;
+                }
+                TaskBean taskInfo = new TaskBean();
+                taskInfo.setAccountId("");
+                taskInfo.setHeadline(getText(headlineEdit));
+                taskInfo.setRequire(getText(requireEdit));
+                taskInfo.setName(getText(contactNameEdit));
+                taskInfo.setPhone(getText(contactPhoneEdit));
+                // Throws NumberFormatException if the money text is not a number, such as "12a".
+                // Text like "12.5" becomes 12.5.
+                taskInfo.setMoney(Double.parseDouble(getText(moneyEdit)));
+                taskInfo.setClassifyId(classifyId);
+                taskInfo.setImgList(imagePaths);
+                // Closed again by onSuccess for REQUEST1, which also finishes the screen, or by
+                // onError.
+                showDialog();
+                taskPresenter.insertTask(taskInfo, RequestType.REQUEST1);
+                break;
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data, RequestType requestType) {
+        switch (requestType) {
+            case REQUEST0:
+                dismissDialog();
+                classifyNames.clear();
+                // REQUEST0 data is read as a category list. Names are rebuilt from scratch, so
+                // repeated taps do not pile up entries.
+                for (ClassifyBean classifyBean : (List<ClassifyBean>) data){
+                    classifyNames.add(classifyBean.getName());
+                }
+                ListDialog dialog = new ListDialog(this, classifyNames, new ListDialog.ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(String content, int position) {
+                        classifyText.setText(content);
+                        // position indexes the same reply that filled classifyNames, so the id
+                        // matches the tapped name.
+                        classifyId = ((List<ClassifyBean>) data).get(position).getId();
+                    }
+                });
+                dialog.show();
+                break;
+            case REQUEST1:
+                dismissDialog();
+                finish();
+                break;
+            case REQUEST2:
+                dismissDialog();
+                // Each upload reply adds one path. With several uploads in flight, paths are added
+                // in the order the replies arrive.
+                imagePaths.add((String) data);
+                break;
+        }
+    }
+
+    @Override
+    public void onError(String msg, RequestType requestType) {
+        // Any failed request, whatever its type, closes the loading dialog and shows the server's
+        // message.
+        dismissDialog();
+        showToast(msg);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Override
+    public void refreshMessages(MessageEvent event) {
+        // Type 3 is posted by LocationActivity, with the picked address as a String.
+        if (event.getType() == 3) {
+            addressText.setText((String) event.getData());
+        }
+    }
+}
