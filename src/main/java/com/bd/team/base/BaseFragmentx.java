@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment;
 import com.bd.team.JMainApplication;
 import com.bd.team.util.ToastUtil;
 import com.bd.team.dialog.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * @描述 baseFragment基类
@@ -135,8 +135,8 @@ public class BaseFragmentx extends Fragment {
         new Handler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.x(true);
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.finishLoadMore(true);
             }
         }, 500);
 
@@ -149,7 +149,7 @@ public class BaseFragmentx extends Fragment {
      * 2 with 10 items returns 2 unchanged. dataList must be non-null, and adapter must be non-null
      * when recyclerViewHolder is null.
      */
-    public static int refreshData(List arrayList, int pageNo, List dataList, c_2 recyclerViewHolder, CommonAdapter adapter, LinearLayout layout_no_data) {
+    public static int refreshData(List arrayList, int pageNo, List dataList, BaseRecyclerAdapter recyclerViewHolder, CommonAdapter adapter, LinearLayout layout_no_data) {
         if (arrayList == null || arrayList.size() == 0) {
             pageNo = -1;
             dataList.clear();
@@ -170,7 +170,7 @@ public class BaseFragmentx extends Fragment {
         if (recyclerViewHolder == null) {
             adapter.notifyDataSetChanged();
         } else {
-            recyclerViewHolder.j();
+            recyclerViewHolder.notifyDataSetChanged();
         }
 
         if (layout_no_data!=null){

@@ -29,7 +29,7 @@ import com.bd.team.util.SpUtil;
 import com.bd.team.util.StatusBarConfig;
 import com.bd.team.util.ToastUtil;
 import com.bd.team.dialog.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -37,7 +37,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -410,8 +410,8 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
         new Handler().postAtTime(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.x(true);
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.finishRefresh(true);
+                smartRefreshLayout.finishLoadMore(true);
             }
         }, 500);
 
@@ -422,7 +422,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
      * fewer than 10 items returns -1, and otherwise pageNo comes back unchanged. There is no
      * empty-view handling here.
      */
-    public static int refreshData(List arrayList, int pageNo, List dataList, c_2 recyclerViewHolder, CommonAdapter adapter) {
+    public static int refreshData(List arrayList, int pageNo, List dataList, BaseRecyclerAdapter recyclerViewHolder, CommonAdapter adapter) {
         if (arrayList == null || arrayList.size() == 0) {
             pageNo = -1;
             dataList.clear();
@@ -443,7 +443,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
         if (recyclerViewHolder == null) {
             adapter.notifyDataSetChanged();
         } else {
-            recyclerViewHolder.j();
+            recyclerViewHolder.notifyDataSetChanged();
         }
         return pageNo;
 

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import b.e.a.AutoDispose;
-import b.e.a.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import com.bd.team.JMainApplication;
 import com.bd.team.R;
 import com.bd.team.event.MessageEvent;
-import com.bd.team.utils.SpUtil;
-import com.bd.team.utils.StatusBarConfig;
-import com.bd.team.utils.ToastUtil;
+import com.bd.team.util.SpUtil;
+import com.bd.team.util.StatusBarConfig;
+import com.bd.team.util.ToastUtil;
 import com.bd.team.dialog.LoadingDialog;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -80,8 +80,8 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             StatusBarConfig steStatusBarCon = new StatusBarConfig(BaseMvpFragmentActivity.this);
-            steStatusBarCon.setTransparent(true);
-            steStatusBarCon.setColor(Color.TRANSPARENT);
+            steStatusBarCon.setStatusBarTintEnabled(true);
+            steStatusBarCon.setStatusBarTintColor(Color.TRANSPARENT);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         setContentView(getLayoutId());
@@ -143,7 +143,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(BaseMvpFragmentActivity.this, msg);
+        ToastUtil.show(BaseMvpFragmentActivity.this, msg);
     }
 
     @Override

@@ -22,20 +22,25 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
-import b.e.a.AutoDispose;
-import b.e.a.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import com.bd.team.JMainApplication;
 import com.bd.team.R;
-import com.bd.team.utils.ToastUtil;
+import com.bd.team.event.MessageEvent;
+import com.bd.team.util.ToastUtil;
 import com.bd.team.dialog.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.List;
 
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * Fragment counterpart of the base activity. Views are looked up inside rootView, and the
@@ -76,7 +81,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
      * and returns 1; 7 items or an empty page returns -1. A null or empty page clears data
      * whatever n is.
      */
-    public static int refreshData(List arrayList, int n, List data, c_2 adapter, CommonAdapter commonAdapter, LinearLayout nullLayout) {
+    public static int refreshData(List arrayList, int n, List data, BaseRecyclerAdapter adapter, CommonAdapter commonAdapter, LinearLayout nullLayout) {
         if (arrayList == null || arrayList.size() == 0) {
             n = -1;
             data.clear();
@@ -97,7 +102,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
         if (adapter == null) {
             commonAdapter.notifyDataSetChanged();
         } else {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         // nullLayout is the empty-state view and is shown only when data ends up empty.
         if (nullLayout != null) {
@@ -129,7 +134,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(JMainApplication.getInstance(), msg);
+        ToastUtil.show(JMainApplication.getInstance(), msg);
     }
 
     @Override
@@ -146,7 +151,9 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
             rootView = inflater.inflate(getLayoutId(), container, false);
         }
         initView(rootView);
-
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -156,6 +163,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
         // The presenter is detached when the view goes away, although the fragment object itself
         // may live on.
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         if (null != mMvpPresenter) {
             mMvpPresenter.detachView();
         }
@@ -164,6 +172,12 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    //注册订阅者订阅事件
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshMessages(MessageEvent msg) {
+
     }
 
     public String getText(EditText editText) {

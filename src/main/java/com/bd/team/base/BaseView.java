@@ -1,6 +1,6 @@
 package com.bd.team.base;
 
-import b.e.a.AutoDisposeConverter;
+import com.uber.autodispose.AutoDisposeConverter;
 
 import com.bd.team.api.RequestType;
 

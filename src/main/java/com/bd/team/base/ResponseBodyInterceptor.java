@@ -1,14 +1,14 @@
 package com.bd.team.base;
 
-import e.Request;
-import e.Response;
-import e.ResponseBody;
-import e.Interceptor;
-import e.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 
-import f.Buffer;
-import f.BufferedSource;
-import f.GzipSource;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;

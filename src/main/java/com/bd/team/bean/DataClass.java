@@ -2,9 +2,9 @@ package com.bd.team.bean;
 
 import android.text.TextUtils;
 
-import b.c.a.g_2;
-import b.c.a.t;
-import b.c.a.x.a_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.Expose;
 
 import java.lang.reflect.Field;
 
@@ -14,10 +14,10 @@ import java.lang.reflect.Field;
  */
 public abstract class DataClass {
 
-    @a_2
+    @Expose
     public int code;
 
-    @a_2
+    @Expose
     public String msgs;
 
     public boolean copy(DataClass data){
@@ -48,10 +48,10 @@ public abstract class DataClass {
             if (TextUtils.isEmpty(str)){
                 return;
             }
-            g_2 gson=new g_2();
-            gson.c();
-            copy(gson.b().i(str, this.getClass()));
-        } catch (t e) {
+            GsonBuilder gson=new GsonBuilder();
+            gson.excludeFieldsWithoutExposeAnnotation();
+            copy(gson.create().fromJson(str, this.getClass()));
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

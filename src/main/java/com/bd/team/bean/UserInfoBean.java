@@ -1,20 +1,20 @@
 package com.bd.team.bean;
 
-import b.c.a.x.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * whether_firends is a boxed Integer and may be null; unboxing it then throws.
  */
 public class UserInfoBean extends DataClass{
 
-    @a_2
+    @Expose
     public String firendid;
-    @a_2
+    @Expose
     public String firendname;
-    @a_2
+    @Expose
     public String imgUrl;
-    @a_2
+    @Expose
     public String note;
-    @a_2
+    @Expose
     public Integer whether_firends;
 }

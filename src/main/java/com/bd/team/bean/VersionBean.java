@@ -1,7 +1,7 @@
 package com.bd.team.bean;
 
 /**
- * Unlike UserInfoBean, no field here carries a_2; version_code is a Double and may be null.
+ * Unlike UserInfoBean, no field here carries Expose; version_code is a Double and may be null.
  */
 public class VersionBean extends DataClass{
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * item's adapter position as a view tag under key Integer.MIN_VALUE, and the draw pass reads it
  * back.
  */
-public class GridDividerDecoration extends RecyclerView.n {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
     private float horizontalSpacing;
@@ -28,7 +28,7 @@ public class GridDividerDecoration extends RecyclerView.n {
      * 提供在绘制间隔时的操作
      */
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // Without setDividerColor nothing is drawn, though offsets still apply. Only the draw
         // method matching the orientation does any work.
@@ -68,7 +68,7 @@ public class GridDividerDecoration extends RecyclerView.n {
         // A child the offset pass has not tagged makes this cast throw NullPointerException, so
         // every attached child must already have gone through e().
         int lastIndex = (int) lastChild.getTag(Integer.MIN_VALUE);
-        final RecyclerView.p firstChildLp = (RecyclerView.p) firstChild.getLayoutParams();
+        final RecyclerView.LayoutParams firstChildLp = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
         bounds.left = (int) (firstChild.getLeft() - horizontalSpacingPx - firstChildLp.leftMargin);
         /**
          * 如果有顶部间隔线，则最上面的列绘制分割线
@@ -105,7 +105,7 @@ public class GridDividerDecoration extends RecyclerView.n {
             final View firstRow = parent.getChildAt(0);
             final View lastRowView = parent.getChildAt((lastRow - 1) * spanCount);
 
-            final RecyclerView.p rowLp = (RecyclerView.p) firstRow.getLayoutParams();
+            final RecyclerView.LayoutParams rowLp = (RecyclerView.LayoutParams) firstRow.getLayoutParams();
 
             bounds.left = (int) (firstRow.getLeft() - (hasRightEdge ? horizontalSpacingPx : 0) - rowLp.leftMargin);
             bounds.top = firstRow.getTop() - rowLp.topMargin - verticalSpacingPx;
@@ -122,7 +122,7 @@ public class GridDividerDecoration extends RecyclerView.n {
 
             final View child = parent.getChildAt(i);
             final int index = (int) child.getTag(Integer.MIN_VALUE);
-            final RecyclerView.p lp = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             final boolean lastRowAdjust = isLastRow(parent, index);
             final boolean lastColumnAdjust = isLastColumn(parent, index);
@@ -169,7 +169,7 @@ public class GridDividerDecoration extends RecyclerView.n {
      */
     private boolean isFirstColumn(RecyclerView parent, int pos) {
 
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         final int spanCount = getSpanCount(parent);
 
         if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
@@ -186,7 +186,7 @@ public class GridDividerDecoration extends RecyclerView.n {
 
     private boolean isFirstRow(RecyclerView parent, int pos) {
 
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         final int spanCount = getSpanCount(parent);
 
         if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
@@ -208,9 +208,9 @@ public class GridDividerDecoration extends RecyclerView.n {
      */
     private boolean isLastColumn(RecyclerView parent, int pos) {
 
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         final int spanCount = getSpanCount(parent);
-        final int itemCount = parent.getAdapter().e();
+        final int itemCount = parent.getAdapter().getItemCount();
 
         if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
             int lastRow = itemCount % spanCount == 0 ? (itemCount / spanCount) : (itemCount / spanCount + 1);
@@ -228,9 +228,9 @@ public class GridDividerDecoration extends RecyclerView.n {
 
     private boolean isLastRow(RecyclerView parent, int pos) {
 
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         final int spanCount = getSpanCount(parent);
-        final int itemCount = parent.getAdapter().e();
+        final int itemCount = parent.getAdapter().getItemCount();
 
         if ((layoutManager instanceof GridLayoutManager) || (layoutManager instanceof StaggeredGridLayoutManager)) {
             int lastRow = itemCount % spanCount == 0 ? (itemCount / spanCount) : (itemCount / spanCount + 1);
@@ -241,7 +241,7 @@ public class GridDividerDecoration extends RecyclerView.n {
             }
         }
 
-        return !isVertical(parent) || pos == parent.getAdapter().e() - 1;
+        return !isVertical(parent) || pos == parent.getAdapter().getItemCount() - 1;
     }
 
     /**
@@ -251,16 +251,16 @@ public class GridDividerDecoration extends RecyclerView.n {
      */
     private boolean isVertical(RecyclerView parent) {
 
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
 
-            return ((GridLayoutManager) layoutManager).r2() == GridLayoutManager.VERTICAL;
+            return ((GridLayoutManager) layoutManager).getOrientation() == GridLayoutManager.VERTICAL;
         } else if (layoutManager instanceof LinearLayoutManager) {
 
-            return ((LinearLayoutManager) layoutManager).r2() == LinearLayoutManager.VERTICAL;
+            return ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL;
         } else {
-            return ((StaggeredGridLayoutManager) layoutManager).t2() == StaggeredGridLayoutManager.VERTICAL;
+            return ((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL;
         }
     }
 
@@ -269,7 +269,7 @@ public class GridDividerDecoration extends RecyclerView.n {
      * with its adapter position for the draw pass.
      */
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         applyVerticalOffsets(outRect,view,parent);
         applyHorizontalOffsets(outRect,view,parent);
@@ -281,11 +281,11 @@ public class GridDividerDecoration extends RecyclerView.n {
     private int getSpanCount(RecyclerView parent) {
 
         int spanCount = 1;
-        final RecyclerView.o layoutManager = parent.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).a3();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).u2();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -430,7 +430,7 @@ public class GridDividerDecoration extends RecyclerView.n {
             return;
         }
         int lastIndex = (int) lastChild.getTag(Integer.MIN_VALUE);
-        final RecyclerView.p firstChildLp = (RecyclerView.p) firstChild.getLayoutParams();
+        final RecyclerView.LayoutParams firstChildLp = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
 
         // Strip above the first visible row, spanning child 0 to child last.
         bounds.left = firstChild.getLeft() - (hasLeftEdge?horizontalSpacingPx:0) - firstChildLp.leftMargin;
@@ -462,7 +462,7 @@ public class GridDividerDecoration extends RecyclerView.n {
             final View firstColumn = parent.getChildAt(pos);
             final View lastColumnView = parent.getChildAt((lastColumn - 1) * spanCount);
 
-            final RecyclerView.p columnLp = (RecyclerView.p) firstColumn.getLayoutParams();
+            final RecyclerView.LayoutParams columnLp = (RecyclerView.LayoutParams) firstColumn.getLayoutParams();
 
             bounds.left = firstColumn.getLeft() - horizontalSpacingPx - columnLp.leftMargin;
             bounds.top = firstColumn.getTop() - columnLp.topMargin;
@@ -478,7 +478,7 @@ public class GridDividerDecoration extends RecyclerView.n {
 
             final View child = parent.getChildAt(i);
             final int index = (int) child.getTag(Integer.MIN_VALUE);
-            final RecyclerView.p lp = (RecyclerView.p) child.getLayoutParams();
+            final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             final boolean lastRowAdjust = isLastRow(parent, index);
             final boolean lastColumnAdjust = isLastColumn(parent, index);

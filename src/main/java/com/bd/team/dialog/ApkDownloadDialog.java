@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bd.team.R;
-import com.bd.team.util.LogUtils;
+import com.bd.team.util.Logger;
 import com.bd.team.view.activity.other.AndroidOPermissionActivity;
 import com.bd.team.widget.custom.DownProgressBar;
 
@@ -61,22 +61,22 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
                 case 2:
                     downloading = false;
                     statusView.setText("下载失败,请点击重试");
-                    LogUtils.d("下载失败");
+                    Logger.d("下载失败");
                     break;
             }
         }
     };
 
-    private com.yanzhenjie.permission.c_2 permissionCallback = new com.yanzhenjie.permission.c_2() {
+    private com.yanzhenjie.permission.PermissionListener permissionCallback = new com.yanzhenjie.permission.PermissionListener() {
         @Override
-        public void b(int requestCode, List<String> deniedList) {
+        public void onFailed(int requestCode, List<String> deniedList) {
             if (requestCode == 200) {
                 showSettingsPrompt();
             }
         }
 
         @Override
-        public void a(int requestCode, List<String> grantedPermissions) {
+        public void onSucceed(int requestCode, List<String> grantedPermissions) {
             if (requestCode == 200) {
                 progressBar.reset();
             }
@@ -135,9 +135,9 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         statusView = findViewById(R.id.tv_status);
         progressBar.setOnLoadListener(this);
         progressBar.reset();
-        com.yanzhenjie.permission.a_2.a(activity3).a(200)
-                .c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .d(permissionCallback).start();
+        com.yanzhenjie.permission.AndPermission.with(activity3).requestCode(200)
+                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .callback(permissionCallback).start();
         progressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

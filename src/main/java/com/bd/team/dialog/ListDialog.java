@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 public class ListDialog extends BaseDialog {
     public interface ItemSelectListener {
@@ -33,7 +33,7 @@ public class ListDialog extends BaseDialog {
     private List<String> items = new ArrayList<>();
     private ItemSelectListener listener;
     private ByRecyclerView recyclerView;
-    private c_2<String> adapter;
+    private BaseRecyclerAdapter<String> adapter;
     private TextView cancelView;
 
 
@@ -46,19 +46,19 @@ public class ListDialog extends BaseDialog {
 
     @SuppressLint({"WrongConstant", "ResourceAsColor"})
     private void initRecyclerView() {
-        adapter = new c_2<String>(R.layout.item_str) {
+        adapter = new BaseRecyclerAdapter<String>(R.layout.item_str) {
 
             @Override
-            protected void H(b_2<String> holder, String item, int position) {
-                TextView txt = (TextView) holder.S(R.id.tv_txt);
+            protected void bindView(BaseByViewHolder<String> holder, String item, int position) {
+                TextView txt = (TextView) holder.getView(R.id.tv_txt);
                 if (item.equals("接单")){
                     txt.setBackgroundColor(activity2.getResources().getColor(R.color.orange));
                     txt.setTextColor(Color.WHITE);
                 }
                 txt.setText(item);
                 if (!item.equals("联系人")){
-                    holder.S(R.id.tv_txt).setOnClickListener(v -> {
-                        listener.onItemSelected(item, holder.j());
+                    holder.getView(R.id.tv_txt).setOnClickListener(v -> {
+                        listener.onItemSelected(item, holder.getAdapterPosition());
                         ListDialog.this.dismiss();
                     });
                 }
@@ -73,7 +73,7 @@ public class ListDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity2, LinearLayout.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        adapter.F(items);
+        adapter.setNewData(items);
     }
 
     private void initViews() {

@@ -1,6 +1,6 @@
 package com.bd.team.model;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.bd.team.api.HttpManager;
 import com.bd.team.api.HttpObserver;
@@ -48,7 +48,7 @@ public class TaskModel implements TaskContract.Model {
      */
     @Override
     public void selectTask(int classifyId, RequestType requestType, HttpObserver httpObserver) {
-        l<BaseHttpResponse<List<TaskBean>>> getTastInfo;
+        Observable<BaseHttpResponse<List<TaskBean>>> getTastInfo;
         if (classifyId == -1) {
             getTastInfo = RetrofitClient.getInstance().getApiService().selectTask();
         } else {

@@ -6,9 +6,9 @@ import com.bd.team.api.RequestType;
 import com.bd.team.api.RetrofitClient;
 import com.bd.team.contract.UploadContract;
 
-import e.b0;
-import e.v;
-import e.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -20,8 +20,8 @@ public class UploadModel implements UploadContract.Model {
      */
     @Override
     public void upload(File imgFile, RequestType requestType, HttpObserver httpObserver) {
-        b0 requestBody = b0.create(v.c("multipart/form-data"), imgFile);
-        w.b_2 file = w.b_2.b("file", imgFile.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
+        MultipartBody.Part file = MultipartBody.Part.createFormData("file", imgFile.getName(), requestBody);
         // Goes through the upload service and uploadRequest rather than the plain API request
         // path.
         HttpManager.getInstance().add(RetrofitClient.getInstance().uploadRequest(requestType,

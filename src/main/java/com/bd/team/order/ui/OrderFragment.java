@@ -10,19 +10,19 @@ import com.bd.team.R;
 import com.bd.team.api.RequestType;
 import com.bd.team.base.BaseMvpFragmentx;
 import com.bd.team.event.MessageEvent;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Tab 0 is the pending tab and tab 1 the done tab; selectedTab should hold only these, since
@@ -38,7 +38,7 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
     private View doneEmptyView;
     private View pendingEmptyView;
 
-    private c_2 adapter;
+    private BaseRecyclerAdapter adapter;
 
     private int selectedTab = 0;
 
@@ -67,9 +67,9 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
         doneTab.setOnClickListener(this);
         pendingTab.setOnClickListener(this);
 
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
 
@@ -79,9 +79,9 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
     }
 
     private void setupRecyclerView() {
-        adapter = new c_2<String>(R.layout.item_order_list_fragment) {
+        adapter = new BaseRecyclerAdapter<String>(R.layout.item_order_list_fragment) {
             @Override
-            protected void H(b_2<String> holder, String s, int position) {
+            protected void bindView(BaseByViewHolder<String> holder, String s, int position) {
             }
         };
 
@@ -90,7 +90,7 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
         recyclerView.setAdapter(adapter);
         // The adapter is handed this list instance; updateList clears and refills it in place, so
         // keep refilling this same instance.
-        adapter.F(dataList);
+        adapter.setNewData(dataList);
     }
 
     /**
@@ -103,7 +103,7 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
             for (int i = 0; i < 8; i++) {
                 dataList.add("");
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             recyclerView.setStateViewEnabled(false);
             // INVISIBLE, unlike GONE, keeps the hidden view's layout space.
             pendingEmptyView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
             for (int i = 0; i < 4; i++) {
                 dataList.add("");
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
             recyclerView.setStateViewEnabled(false);
             pendingEmptyView.setVisibility(View.INVISIBLE);
             doneEmptyView.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class OrderFragment extends BaseMvpFragmentx implements View.OnClickListe
      * NullPointerException and other types throw ClassCastException on the cast. Values other than
      * 0 and 1 change selectedTab but leave the list as it was.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshMessages(MessageEvent messageEvent) {
         if (messageEvent.getCode() == 2) {
             selectedTab = (int) messageEvent.getData();

@@ -37,24 +37,26 @@ import com.bd.team.bean.ClassifyBean;
 import com.bd.team.bean.TaskBean;
 import com.bd.team.event.MessageEvent;
 import com.bd.team.presenter.TaskPresenter;
-import com.bd.team.utils.AppUtils;
-import com.bd.team.utils.PermissionHelper;
-import com.bd.team.utils.ToastUtil;
+import com.bd.team.util.AppUtils;
+import com.bd.team.util.PermissionHelper;
+import com.bd.team.util.ToastUtil;
 import com.bd.team.view.activity.other.GroupFragmentActivity;
 import com.bd.team.dialog.ListDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.a_2;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByRecyclerViewAdapter;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home tab: banner, category grid, searchable task list, publish entry, and the current city from
@@ -71,9 +73,9 @@ public class IndexFragment extends BaseMvpFragmentx {
     private EditText searchInput;
     private ImageView searchButton;
     private TextView cityText;
-    private a_2 taskAdapter;
-    private a_2 classifyAdapter;
-    private com.bigkoo.convenientbanner.c.a_2 bannerAdapter;
+    private BaseByRecyclerViewAdapter taskAdapter;
+    private BaseByRecyclerViewAdapter classifyAdapter;
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerAdapter;
     /**
      * Written by the geocoding thread and read on the main thread in mHandler. Null until the
      * first lookup succeeds.
@@ -167,7 +169,7 @@ public class IndexFragment extends BaseMvpFragmentx {
                 } else {
                     taskList.setStateViewEnabled(true);
                 }
-                taskAdapter.j();
+                taskAdapter.notifyDataSetChanged();
                 break;
             // Take-order reply. Reloads the list with the same search rule as the search button,
             // switches the host to tab 0 and posts a MessageEvent.
@@ -181,7 +183,7 @@ public class IndexFragment extends BaseMvpFragmentx {
                 }
                 dismissDialog();
                 ((GroupFragmentActivity) getActivity()).selectTab(0);
-                org.greenrobot.eventbus.c_2.c().k(new MessageEvent(2, Integer.valueOf(1)));
+                EventBus.getDefault().post(new MessageEvent(2, Integer.valueOf(1)));
                 break;
             case REQUEST2:
                 dismissDialog();
@@ -203,7 +205,7 @@ public class IndexFragment extends BaseMvpFragmentx {
                     classifies.clear();
                 }
                 classifies.addAll((List<ClassifyBean>) o);
-                classifyAdapter.j();
+                classifyAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -222,14 +224,14 @@ public class IndexFragment extends BaseMvpFragmentx {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        banner.n();
+        banner.stopTurning();
     }
 
     private void setupViews() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Refresh reloads all three sources. The task query follows the current search
                 // text, so refreshing keeps an active search.
                 presenter.selectSwiper(RequestType.REQUEST2);
@@ -243,34 +245,34 @@ public class IndexFragment extends BaseMvpFragmentx {
                 }
             }
         });
-        classifyAdapter = new c_2<ClassifyBean>(R.layout.item_classify) {
+        classifyAdapter = new BaseRecyclerAdapter<ClassifyBean>(R.layout.item_classify) {
             @Override
-            protected void H(b_2<ClassifyBean> holder, ClassifyBean item, int position) {
-                holder.W(R.id.tv_classify_name, item.getName());
+            protected void bindView(BaseByViewHolder<ClassifyBean> holder, ClassifyBean item, int position) {
+                holder.setText(R.id.tv_classify_name, item.getName());
                 // The icon is chosen by display name. A name not listed here gets no image set by
                 // this method.
                 switch (item.getName()) {
                     case "同城寻物":
-                        holder.V(R.id.iv_classify, getResources().getDrawable(R.mipmap.tcxw));
+                        holder.setImageDrawable(R.id.iv_classify, getResources().getDrawable(R.mipmap.tcxw));
                         break;
                     case "同城跑腿":
-                        holder.V(R.id.iv_classify, getResources().getDrawable(R.mipmap.tcpt));
+                        holder.setImageDrawable(R.id.iv_classify, getResources().getDrawable(R.mipmap.tcpt));
                         break;
                     case "游戏陪练":
-                        holder.V(R.id.iv_classify, getResources().getDrawable(R.mipmap.yxpl));
+                        holder.setImageDrawable(R.id.iv_classify, getResources().getDrawable(R.mipmap.yxpl));
                         break;
                     case "家政服务":
-                        holder.V(R.id.iv_classify, getResources().getDrawable(R.mipmap.jzfw));
+                        holder.setImageDrawable(R.id.iv_classify, getResources().getDrawable(R.mipmap.jzfw));
                         break;
                     case "工程临时工":
-                        holder.V(R.id.iv_classify, getResources().getDrawable(R.mipmap.gclsg));
+                        holder.setImageDrawable(R.id.iv_classify, getResources().getDrawable(R.mipmap.gclsg));
                         break;
                 }
             }
         };
-        classifyList.setOnItemClickListener(new ByRecyclerView.k() {
+        classifyList.setOnItemClickListener(new ByRecyclerView.OnItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onClick(View view, int position) {
                 intent = new Intent(getActivity(), TaskActivity.class);
                 intent.putExtra("classifyName", classifies.get(position).getName());
                 // TaskActivity reads this with getIntExtra and falls back to 0, so the extra must
@@ -282,21 +284,21 @@ public class IndexFragment extends BaseMvpFragmentx {
         // Categories are laid out three per row.
         classifyList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         classifyList.setAdapter(classifyAdapter);
-        classifyAdapter.F(classifies);
+        classifyAdapter.setNewData(classifies);
 
-        taskAdapter = new c_2<TaskBean>(R.layout.item_task) {
+        taskAdapter = new BaseRecyclerAdapter<TaskBean>(R.layout.item_task) {
             @Override
-            protected void H(b_2<TaskBean> holder, TaskBean item, int position) {
-                ((LinearLayout)holder.a.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(getActivity()));
-                holder.W(R.id.tv_task_title, item.getHeadline());
-                holder.W(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
-                holder.W(R.id.tv_task_money, "￥" + item.getMoney2());
-                holder.P(R.id.btn_get_task2);
+            protected void bindView(BaseByViewHolder<TaskBean> holder, TaskBean item, int position) {
+                ((LinearLayout)holder.itemView.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(getActivity()));
+                holder.setText(R.id.tv_task_title, item.getHeadline());
+                holder.setText(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
+                holder.setText(R.id.tv_task_money, "￥" + item.getMoney2());
+                holder.addOnClickListener(R.id.btn_get_task2);
             }
         };
-        taskList.setOnItemChildClickListener(new ByRecyclerView.i() {
+        taskList.setOnItemChildClickListener(new ByRecyclerView.OnItemChildClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemChildClick(View view, int position) {
                 if (view.getId() == R.id.btn_get_task2) {
                     TaskBean taskBean = tasks.get(position);
                     new ListDialog(getActivity(), new ArrayList<String>() {{add("联系人");add(taskBean.getName() + "  " + taskBean.getPhone());add("接单");}}, new ListDialog.ItemSelectListener() {
@@ -326,36 +328,36 @@ public class IndexFragment extends BaseMvpFragmentx {
         taskList.setStateViewEnabled(false);
         taskList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         taskList.setAdapter(taskAdapter);
-        taskAdapter.F(tasks);
+        taskAdapter.setNewData(tasks);
     }
 
     private void setupBanner() {
-        bannerAdapter = new com.bigkoo.convenientbanner.c.a_2() {
+        bannerAdapter = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.item_banner;
             }
 
             @Override
-            public com.bigkoo.convenientbanner.c.b_2 b(View itemView) {
+            public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
                 //实例化CBViewHolderCreator复写创建ViewHolder方法
                 return new BannerHolder(rootView.getContext(), itemView);
             }
         };
-        banner.k(bannerAdapter, bannerImages);
-        banner.h(new com.bigkoo.convenientbanner.d.b_2() {
+        banner.setPages(bannerAdapter, bannerImages);
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
             }
         });
         //设置指示器
-        banner.i(new int[]{R.mipmap.icon_circle_unselect, R.mipmap.icon_circle_selected});
+        banner.setPageIndicator(new int[]{R.mipmap.icon_circle_unselect, R.mipmap.icon_circle_selected});
         //设置指示器居右
-        banner.j(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT);
-        banner.g();
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.notifyDataSetChanged();
         //设置自动翻页
-        banner.l();
+        banner.startTurning();
     }
 
     @Override
@@ -428,8 +430,8 @@ public class IndexFragment extends BaseMvpFragmentx {
         }
         // Checked here because getLastKnownLocation throws SecurityException when neither location
         // permission is held.
-        if (androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.show(getContext(), "权限未授权，请先授权定位权限");
             return;
         }

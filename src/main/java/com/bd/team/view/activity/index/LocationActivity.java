@@ -64,7 +64,7 @@ public class LocationActivity extends BaseMvpActivity {
                         // PublishTaskActivity.refreshMessages shows in its address field.
                         String address = uri.getQueryParameter("addr");
                         //发送消息
-                        EventBus.c().k(new MessageEvent(3, address));
+                        EventBus.getDefault().post(new MessageEvent(3, address));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

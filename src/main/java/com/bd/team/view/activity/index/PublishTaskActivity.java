@@ -23,7 +23,7 @@ import com.bd.team.util.Logger;
 import com.bd.team.util.PhotoPickUtils;
 import com.bd.team.view.activity.other.BigImagePagerActivity;
 import com.bd.team.dialog.ListDialog;
-import com.luck.picture.lib.b0;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -31,9 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.a_2;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByRecyclerViewAdapter;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,7 +101,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
     /**
      * 图片适配器
      */
-    private a_2 imageAdapter;
+    private BaseByRecyclerViewAdapter imageAdapter;
     private TaskPresenter taskPresenter;
     private UploadPresenter uploadPresenter;
 
@@ -135,25 +135,25 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
      * 初始化图片九宫格
      */
     private void initImageGrid() {
-        imageAdapter = new c_2<LocalMedia>(R.layout.recyclerview_picture_item) {
+        imageAdapter = new BaseRecyclerAdapter<LocalMedia>(R.layout.recyclerview_picture_item) {
             @Override
-            protected void H(b_2<LocalMedia> holder, LocalMedia item, int position) {
+            protected void bindView(BaseByViewHolder<LocalMedia> holder, LocalMedia item, int position) {
                 // A null item is the add cell. It shows the add icon and hides the remove button,
                 // so the placeholder itself can never be removed.
                 if (item != null) {
-                    holder.X(R.id.iv_remove, true);
-                    ImageLoader.getInstance().loadImage(PublishTaskActivity.this, item.k(), (ImageView) holder.S(R.id.riv));
+                    holder.setVisible(R.id.iv_remove, true);
+                    ImageLoader.getInstance().loadImage(PublishTaskActivity.this, item.getPath(), (ImageView) holder.getView(R.id.riv));
                 } else {
-                    holder.X(R.id.iv_remove, false);
-                    ((ImageView) holder.S(R.id.riv)).setImageDrawable(getResources().getDrawable(R.drawable.ic_add_red_18dp));
+                    holder.setVisible(R.id.iv_remove, false);
+                    ((ImageView) holder.getView(R.id.riv)).setImageDrawable(getResources().getDrawable(R.drawable.ic_add_red_18dp));
                 }
-                holder.P(R.id.riv);
-                holder.P(R.id.iv_remove);
+                holder.addOnClickListener(R.id.riv);
+                holder.addOnClickListener(R.id.iv_remove);
             }
         };
-        recyclerView.setOnItemChildClickListener(new ByRecyclerView.i() {
+        recyclerView.setOnItemChildClickListener(new ByRecyclerView.OnItemChildClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemChildClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.riv:
                         // Tapping the add cell drops the trailing null before the picker opens, so
@@ -172,7 +172,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                         // imagePaths has one entry per image, in grid order.
                         mediaList.remove(position);
                         imagePaths.remove(position);
-                        imageAdapter.j();
+                        imageAdapter.notifyDataSetChanged();
                         break;
                 }
             }
@@ -184,7 +184,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
         //初始化添加图标
         if (mediaList.size() < 6)
             mediaList.add(null);
-        imageAdapter.F(mediaList);
+        imageAdapter.setNewData(mediaList);
     }
 
     @Override
@@ -228,19 +228,19 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
-            List<LocalMedia> selectList = b0.d(data);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (requestCode == 1) {
                 // mediaList is rebuilt from the returned selection, so that selection must be the
                 // full set of images, not only the new ones.
                 mediaList.clear();
                 // 逐个上传
                 for (int i = 0; i < selectList.size(); i++) {
-                    if (selectList.get(i).y()) {
-                        currentImagePath = selectList.get(i).k();
-                    } else if (selectList.get(i).z()) {
-                        currentImagePath = selectList.get(i).l();
+                    if (selectList.get(i).isCut()) {
+                        currentImagePath = selectList.get(i).getCutPath();
+                    } else if (selectList.get(i).isCompressed()) {
+                        currentImagePath = selectList.get(i).getCompressPath();
                     } else {
-                        currentImagePath = selectList.get(i).s();
+                        currentImagePath = selectList.get(i).getPath();
                     }
                     // Each image gets its own upload tagged REQUEST2, and onSuccess appends the
                     // returned path.
@@ -253,7 +253,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 // Re-adds the add cell unless the grid is already full at 6.
                 if (mediaList.size() < 6)
                     mediaList.add(null);
-                imageAdapter.j();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -283,7 +283,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 break;
             // Checks run in form order and stop at the first empty field, so each tap shows at
             // most one toast.
-            case R.id.rightText:
+            case R.id.right_layout:
                 // 任务内容
                 if (TextUtils.isEmpty(getText(requireEdit))){
                     showToast("请填写任务内容");
@@ -340,6 +340,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 taskInfo.setMoney(Double.parseDouble(getText(moneyEdit)));
                 taskInfo.setClassifyId(classifyId);
                 taskInfo.setImgList(imagePaths);
+                taskInfo.setPlace(addressText.getText().toString() + getText(detailAddressEdit));
                 // Closed again by onSuccess for REQUEST1, which also finishes the screen, or by
                 // onError.
                 showDialog();
@@ -395,7 +396,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
     @Override
     public void refreshMessages(MessageEvent event) {
         // Type 3 is posted by LocationActivity, with the picked address as a String.
-        if (event.getType() == 3) {
+        if (event.getCode() == 3) {
             addressText.setText((String) event.getData());
         }
     }

@@ -15,19 +15,21 @@ import com.bd.team.base.BaseMvpActivity;
 import com.bd.team.bean.TaskBean;
 import com.bd.team.event.MessageEvent;
 import com.bd.team.presenter.TaskPresenter;
-import com.bd.team.utils.AppUtils;
+import com.bd.team.util.AppUtils;
 import com.bd.team.dialog.ListDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.a_2;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByRecyclerViewAdapter;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the tasks of one category, chosen by the "classify" and "classifyName" extras. From each
@@ -37,7 +39,7 @@ public class TaskActivity extends BaseMvpActivity {
     private TaskPresenter presenter;
     private SmartRefreshLayout refreshLayout;
     private ByRecyclerView recyclerView;
-    private a_2 adapter;
+    private BaseByRecyclerViewAdapter adapter;
     private List<TaskBean> tasks = new ArrayList<>();
     /**
      * Category id. Stays 0 when the launching intent has no "classify" extra.
@@ -88,14 +90,14 @@ public class TaskActivity extends BaseMvpActivity {
                 } else {
                     recyclerView.setStateViewEnabled(true);
                 }
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 break;
             case REQUEST1:
                 showToast("任务已接受");
                 dismissDialog();
                 // Posted before finish() so subscribers still hear about the accepted order after
                 // this screen closes.
-                org.greenrobot.eventbus.c_2.c().k(new MessageEvent(2, Integer.valueOf(1)));
+                EventBus.getDefault().post(new MessageEvent(2, Integer.valueOf(1)));
                 finish();
                 break;
         }
@@ -106,26 +108,26 @@ public class TaskActivity extends BaseMvpActivity {
     }
 
     private void setupTaskList() {
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 presenter.selectTask(classify, RequestType.REQUEST0);
             }
         });
-        adapter = new c_2<TaskBean>(R.layout.item_task) {
+        adapter = new BaseRecyclerAdapter<TaskBean>(R.layout.item_task) {
             @Override
-            protected void H(b_2<TaskBean> holder, TaskBean item, int position) {
-                ((LinearLayout)holder.a.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(TaskActivity.this));
-                holder.W(R.id.tv_task_title, item.getHeadline());
-                holder.W(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
-                holder.W(R.id.tv_task_money, "￥" + item.getMoney2());
-                holder.P(R.id.btn_get_task2);
+            protected void bindView(BaseByViewHolder<TaskBean> holder, TaskBean item, int position) {
+                ((LinearLayout)holder.itemView.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(TaskActivity.this));
+                holder.setText(R.id.tv_task_title, item.getHeadline());
+                holder.setText(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
+                holder.setText(R.id.tv_task_money, "￥" + item.getMoney2());
+                holder.addOnClickListener(R.id.btn_get_task2);
             }
         };
-        recyclerView.setOnItemChildClickListener(new ByRecyclerView.i() {
+        recyclerView.setOnItemChildClickListener(new ByRecyclerView.OnItemChildClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemChildClick(View view, int position) {
                 if (view.getId() == R.id.btn_get_task2) {
                     // position indexes tasks directly, so tasks must stay the list given to the
                     // adapter at the end of this method.
@@ -162,6 +164,6 @@ public class TaskActivity extends BaseMvpActivity {
         recyclerView.setStateViewEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        adapter.F(tasks);
+        adapter.setNewData(tasks);
     }
 }

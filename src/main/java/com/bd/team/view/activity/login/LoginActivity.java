@@ -17,7 +17,7 @@ import com.bd.team.api.RequestType;
 import com.bd.team.base.BaseMvpActivity;
 import com.bd.team.bean.UserBean;
 import com.bd.team.presenter.UserInfoPresenter;
-import com.bd.team.view.activity.other.GroupActivity;
+import com.bd.team.view.activity.other.GroupFragmentActivity;
 
 /**
  * Login screen. The button state is only recomputed when either field or the checkbox changes, so
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
     /**
      * REQUEST0 is the login call made in onClick. The user id, name and typed account are stored
-     * before opening GroupActivity, and finish() keeps the login screen off the back stack.
+     * before opening GroupFragmentActivity, and finish() keeps the login screen off the back stack.
      */
     @Override
     public void onSuccess(Object data, RequestType type) {
@@ -95,8 +95,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 UserBean userBean = (UserBean) data;
                 spUtil.put("accountId", userBean.userid);
                 spUtil.put("userName", userBean.username);
+                spUtil.put("userImg", userBean.imgUrl);
                 spUtil.put("account", getText(accountEdit));
-                startActivity(new Intent(this, GroupActivity.class));
+                startActivity(new Intent(this, GroupFragmentActivity.class));
                 finish();
                 break;
         }

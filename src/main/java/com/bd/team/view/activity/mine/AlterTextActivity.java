@@ -48,7 +48,7 @@ public class AlterTextActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.right_btn:
+            case R.id.right_layout:
                 // Empty input is rejected with a toast. Closing sets no result, so the caller
                 // receives RESULT_CANCELED by default.
                 if (TextUtils.isEmpty(getText(contentEdit))) {

@@ -3,7 +3,7 @@ package com.bd.team.view.activity.mine;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bd.team.R;
@@ -72,37 +72,37 @@ public class BalanceActivity extends BaseMvpFragmentActivity implements View.OnC
 
         // The adapter serves the prebuilt list, so the page count and order always match
         // tabTitles.
-        viewPager.setAdapter(new j(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public int e() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
         });
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        viewPager.addOnPageChangeListener(new TabLayout.h(tabLayout.getTabLayout()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout.getTabLayout()));
         tabLayout.setupWithViewPager(viewPager);
         // currentIndex is 0 and is never changed in this class, so the screen always opens on the
         // first tab.
-        viewPager.J(currentIndex, true);
+        viewPager.setCurrentItem(currentIndex, true);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bd.team.R;
 import com.bd.team.api.RequestType;
+import com.bd.team.api.RetrofitClient;
 import com.bd.team.util.ImageLoader;
 import com.bd.team.util.SpUtil;
 import com.bd.team.base.BaseMvpFragmentx;
@@ -54,10 +55,10 @@ public class ProfileFragment extends BaseMvpFragmentx implements View.OnClickLis
         logoutButton.setOnClickListener(this);
         infoLayout.setOnClickListener(this);
         balanceText.setOnClickListener(this);
-        // The avatar loads only when "userImg" is non-empty. The stored value is appended to a
-        // fixed base address, so it must be a relative path.
+        // The avatar loads only when "userImg" is non-empty. The stored value is appended to the
+        // server address, so it must be a relative path.
         if (!TextUtils.isEmpty((String) SpUtil.getInstance(getActivity()).get("userImg", ""))) {
-            ImageLoader.getInstance().load(getActivity(), "http://backend.example/api/wxApp/" + (String) SpUtil.getInstance(getActivity()).get("userImg", ""), avatarImage);
+            ImageLoader.getInstance().loadImage(getActivity(), RetrofitClient.getBaseUrl() + (String) SpUtil.getInstance(getActivity()).get("userImg", ""), avatarImage);
         }
     }
 
@@ -65,10 +66,10 @@ public class ProfileFragment extends BaseMvpFragmentx implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_logout:
-                // The confirm callback has an empty body, so confirming only closes the dialog.
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), "确定要退出登录吗?", new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
+                        onSuccess(null, RequestType.REQUEST0);
                     }
                 });
                 confirmDialog.show();

@@ -8,16 +8,16 @@ import com.bd.team.R;
 import com.bd.team.api.RequestType;
 import com.bd.team.base.BaseMvpFragmentx;
 import com.bd.team.decoration.GridDividerDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
-import me.jingbin.library.e.b_2;
-import me.jingbin.library.e.c_2;
+import me.jingbin.library.adapter.BaseByViewHolder;
+import me.jingbin.library.adapter.BaseRecyclerAdapter;
 
 /**
  * One list page of the balance screen. Both tabs use this class.
@@ -26,7 +26,7 @@ public class TransactionListFragment extends BaseMvpFragmentx {
     private SmartRefreshLayout refreshLayout;
     private ByRecyclerView recyclerView;
     private View rootView;
-    private c_2<String> adapter;
+    private BaseRecyclerAdapter<String> adapter;
     private List<String> items = new ArrayList<>();
 
 
@@ -40,9 +40,9 @@ public class TransactionListFragment extends BaseMvpFragmentx {
         rootView = view;
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         recyclerView = (ByRecyclerView) rootView.findViewById(R.id.recyclerView);
-        refreshLayout.F(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void onRefresh(RefreshLayout layout) {
 
             }
         });
@@ -77,9 +77,9 @@ public class TransactionListFragment extends BaseMvpFragmentx {
         // Draws a 1.0 divider between rows in color_text_3.
         gridDividerDecoration.setDividerSize(1.0F);
         gridDividerDecoration.setDividerColor(this.getResources().getColor(R.color.color_text_3));
-        adapter = new c_2<String>(R.layout.item_transaction_list) {
+        adapter = new BaseRecyclerAdapter<String>(R.layout.item_transaction_list) {
             @Override
-            protected void H(b_2<String> holder, String item, int position) {
+            protected void bindView(BaseByViewHolder<String> holder, String item, int position) {
 
             }
 
@@ -100,6 +100,6 @@ public class TransactionListFragment extends BaseMvpFragmentx {
         // Disabling the state view keeps the view_nodata layout set above from showing over the
         // rows.
         recyclerView.setStateViewEnabled(false);
-        adapter.F(items);
+        adapter.setNewData(items);
     }
 }

@@ -18,7 +18,7 @@ import com.bd.team.util.ToastUtil;
 
 import java.io.File;
 
-import me.jessyan.retrofiturlmanager.R;
+import com.bd.team.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

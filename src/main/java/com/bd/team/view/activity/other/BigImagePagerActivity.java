@@ -126,8 +126,8 @@ public class BigImagePagerActivity extends BaseMvpActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.a)
-                        .h(R.mipmap.comingsoon);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .error(R.mipmap.comingsoon);
                 // Drawable mode: position indexes drawableIds, the list getCount used when there
                 // are no URLs.
                 if (imageUrls.size() == 0) {
@@ -140,9 +140,9 @@ public class BigImagePagerActivity extends BaseMvpActivity {
                     RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                             .load(imageUrls.get(position));
 
-                    requestBuilder.y0(0.1f);
+                    requestBuilder.thumbnail(0.1f);
                     RequestBuilder<Drawable> resultBuilder = requestBuilder.apply(options);
-                    resultBuilder.t0(new RequestListener<Drawable>() {
+                    resultBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);

@@ -116,9 +116,9 @@ public class GroupActivity extends TabActivity {
 
             StatusBarConfig mStatusBarConfig = new StatusBarConfig(this);
 
-            mStatusBarConfig.setTintEnabled(true);
+            mStatusBarConfig.setStatusBarTintEnabled(true);
 
-            mStatusBarConfig.setTintColor(0);
+            mStatusBarConfig.setStatusBarTintColor(0);
 
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bd.team.R;
@@ -105,7 +105,7 @@ public class GroupFragmentActivity extends BaseFragmentActivity implements View.
 
         // Each fragment is created once and kept in the list, so getItem always returns the same
         // instance for a position.
-        viewPager.setAdapter(new j(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

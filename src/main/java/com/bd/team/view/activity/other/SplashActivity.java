@@ -20,8 +20,8 @@ import com.bd.team.util.SpUtil;
 import com.bd.team.view.activity.login.LoginActivity;
 
 /**
- * Launch screen. After a short countdown it opens LoginActivity when no "accountId" is stored,
- * otherwise GroupActivity.
+ * Launch screen. After the version check and a short countdown it opens LoginActivity when no
+ * "accountId" is stored, otherwise GroupFragmentActivity.
  */
 public class SplashActivity extends BaseMvpActivity{
 
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseMvpActivity{
         final String androidId = android.provider.Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         JMainApplication jMainApplication = (JMainApplication) getApplication();
-        handler.sendEmptyMessage(0);
+        presenter.newversion(RequestType.REQUEST0);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseMvpActivity{
                         startActivity(intent);
                         finish();
                     } else {
-                        Intent intent = new Intent(SplashActivity.this, GroupActivity.class);
+                        Intent intent = new Intent(SplashActivity.this, GroupFragmentActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -108,14 +108,14 @@ public class SplashActivity extends BaseMvpActivity{
                 // A prompt appears only when the remote version_code is newer than the installed
                 // one; otherwise the countdown starts.
                 if (t != null && AppUtils.getVersionCode(this) < versionBean.version_code) {
-                    final int versionCode = versionBean.version_code;
-                    final com.flyco.dialog.c.a_2 dialog = new com.flyco.dialog.c.a_2(this);
-                    dialog.m("版本更新").k("有新的版本去更新").i(1).j("确定");
-                    dialog.l(new com.flyco.dialog.a.a_2() {
+                    final int versionCode = versionBean.version_code.intValue();
+                    final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(this);
+                    dialog.title("版本更新").content("有新的版本去更新").btnNum(1).btnText("确定");
+                    dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
                         @Override
-                        public void a() {
+                        public void onBtnClick() {
                             dialog.dismiss();
-                            if (versionCode > AppUtils.getAppVersionCode(SplashActivity.this)) {
+                            if (versionCode > AppUtils.getVersionCode(SplashActivity.this)) {
                                 downloadDialog = new ApkDownloadDialog(SplashActivity.this, versionBean.file_path, new ApkDownloadDialog.DownloadCompleteListener() {
                                     @Override
                                     public void onDownloadComplete() {
@@ -141,5 +141,6 @@ public class SplashActivity extends BaseMvpActivity{
     @Override
     public void onError(String msg, RequestType requestType) {
         showToast(msg);
+        handler.sendEmptyMessage(0);
     }
 }
