@@ -1,0 +1,77 @@
+package com.bd.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bd.team.dialog.ApkDownloadDialog;
+import com.bd.team.util.SpUtil;
+import com.bd.team.view.activity.login.LoginActivity;
+import com.bd.team.view.activity.other.AndroidOPermissionActivity;
+import com.bd.team.view.activity.other.GroupFragmentActivity;
+import com.bd.team.view.activity.other.SplashActivity;
+import com.flyco.dialog.widget.NormalDialog;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1 and 2: the launch screen, its version check and the update download. */
+public class LaunchTest extends AppTest {
+
+    private Intent launchAndFollow() {
+        SplashActivity splash = launch(SplashActivity.class, null);
+        return nextStarted(splash);
+    }
+
+    @Test
+    public void noNewerVersionCountsDownToLogin() {
+        Intent next = launchAndFollow();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NormalDialog);
+    }
+
+    @Test
+    public void storedAccountOpensMainScreen() {
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).put("accountId", "1");
+        Intent next = launchAndFollow();
+        assertEquals(GroupFragmentActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCheckToastsAndMovesOn() {
+        server.stop();
+        Intent next = launchAndFollow();
+        assertEquals("网络连接失败,请稍后重试", toast());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionDownloadsAndHandsTheApkToTheInstaller() throws Exception {
+        restartServer(2.0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = launch(SplashActivity.class, null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(prompt.getWindow().getDecorView(), "确定"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ApkDownloadDialog);
+        // install permission is missing: the app asks for it first
+        Intent permission = nextStarted(splash);
+        assertEquals(AndroidOPermissionActivity.class.getName(), permission.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(splash).receiveResult(permission, Activity.RESULT_OK, null);
+        Intent install = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.bd.team.fileprovider", install.getData().getAuthority());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
