@@ -15,12 +15,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -33,15 +36,20 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer server;
+    private final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         restartServer(null);
     }
 
+    /** Destroys what the test launched, as leaving the screens would. */
     @After
     public void stopServer() {
         server.stop();
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
     }
 
     protected void restartServer(Double newestVersionCode) throws Exception {
@@ -71,10 +79,11 @@ public abstract class AppTest {
         return next[0];
     }
 
-    protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     protected static String toast() {
