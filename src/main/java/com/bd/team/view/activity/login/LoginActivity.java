@@ -85,8 +85,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     }
 
     /**
-     * REQUEST0 is the login call made in onClick. The user id, name and typed account are stored
-     * before opening GroupFragmentActivity, and finish() keeps the login screen off the back stack.
+     * REQUEST0 is the login call made in onClick. The user id, name, avatar and typed account are
+     * stored before opening GroupFragmentActivity, and finish() keeps the login screen off the back
+     * stack.
      */
     @Override
     public void onSuccess(Object data, RequestType type) {
