@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bd.team.base.BaseFragmentx;
 import com.bd.team.base.BaseMvpActivity;
 import com.bd.team.base.BaseMvpFragmentx;
 import com.bd.team.base.CommonAdapter;
@@ -59,23 +60,33 @@ public class BaseHelpersTest extends AppTest {
         return adapter;
     }
 
+    interface Paging {
+        int refresh(List<String> page, int pageNo, List<String> data);
+    }
+
     @Test
     public void refreshDataClearsReplacesAppendsAndEndsPaging() {
-        List<String> data = new ArrayList<>(Arrays.asList("old"));
         LinearLayout noData = new LinearLayout(context);
-        BaseRecyclerAdapter<String> adapter = adapter(data);
-        assertEquals(-1, BaseMvpFragmentx.refreshData(null, 2, data, adapter, null, noData));
-        assertTrue(data.isEmpty());
-        assertEquals(View.VISIBLE, noData.getVisibility());
         List<String> fullPage = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "10");
-        data.add("old");
-        assertEquals(1, BaseMvpFragmentx.refreshData(fullPage, 1, data, adapter, null, noData));
-        assertEquals(fullPage, data);
+        for (Paging paging : new Paging[]{
+                (page, pageNo, data) -> BaseMvpFragmentx.refreshData(page, pageNo, data, adapter(data), null, noData),
+                (page, pageNo, data) -> BaseFragmentx.refreshData(page, pageNo, data, adapter(data), null, noData),
+                (page, pageNo, data) -> BaseMvpActivity.refreshData(page, pageNo, data, adapter(data), null)}) {
+            List<String> data = new ArrayList<>(Arrays.asList("old"));
+            assertEquals(-1, paging.refresh(null, 2, data));
+            assertTrue(data.isEmpty());
+            data.add("old");
+            assertEquals(1, paging.refresh(fullPage, 1, data));
+            assertEquals(fullPage, data);
+            assertEquals(2, paging.refresh(fullPage, 2, data));
+            assertEquals(-1, paging.refresh(Arrays.asList("21"), 3, data));
+            assertEquals(21, data.size());
+            assertEquals(-1, paging.refresh(new ArrayList<>(), 4, data));
+            assertTrue(data.isEmpty());
+        }
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        BaseMvpFragmentx.refreshData(fullPage, 1, new ArrayList<>(), adapter(new ArrayList<>()), null, noData);
         assertEquals(View.GONE, noData.getVisibility());
-        assertEquals(-1, BaseMvpActivity.refreshData(Arrays.asList("11"), 2, data, adapter, null));
-        assertEquals(11, data.size());
-        assertEquals(-1, BaseMvpActivity.refreshData(new ArrayList<>(), 3, data, adapter, null));
-        assertTrue(data.isEmpty());
     }
 
     @Test
