@@ -64,39 +64,39 @@ public class PublishTaskTest extends AppTest {
         mapCallback(launch(LocationActivity.class, intent), address);
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** The form's fields in order, each with the refusal shown while it is still empty. */
+    private final Step[] form = {
+            () -> type(R.id.requireEdit, "下午六点前送到"),
+            () -> pickCategory("同城跑腿"),
+            () -> type(R.id.headlineEdit, "帮取文件"),
+            () -> type(R.id.moneyEdit, "12.5"),
+            () -> type(R.id.contactNameEdit, "周先生"),
+            () -> type(R.id.contactPhoneEdit, "13900000000"),
+            () -> pickAddress("人民路1号"),
+            () -> type(R.id.detailAddressEdit, "2栋301")};
+    private static final String[] refusals = {"请填写任务内容", "请选择任务类型", "请填写任务目标", "请填写任务金额",
+            "请填写联系人姓名", "请填写联系方式", "请选择任务地址", "请输入详细任务地址"};
+
     @Test
     public void checksRunInFormOrder() throws Exception {
         publish = launch(PublishTaskActivity.class, null);
-        assertEquals("请填写任务内容", publishRefusal());
-        type(R.id.requireEdit, "下午六点前送到");
-        assertEquals("请选择任务类型", publishRefusal());
-        pickCategory("同城跑腿");
-        assertEquals("请填写任务目标", publishRefusal());
-        type(R.id.headlineEdit, "帮取文件");
-        assertEquals("请填写任务金额", publishRefusal());
-        type(R.id.moneyEdit, "12.5");
-        assertEquals("请填写联系人姓名", publishRefusal());
-        type(R.id.contactNameEdit, "周先生");
-        assertEquals("请填写联系方式", publishRefusal());
-        type(R.id.contactPhoneEdit, "13900000000");
-        assertEquals("请选择任务地址", publishRefusal());
-        pickAddress("人民路1号");
-        assertEquals("请输入详细任务地址", publishRefusal());
-        type(R.id.detailAddressEdit, "2栋301");
+        for (int i = 0; i < form.length; i++) {
+            assertEquals(refusals[i], publishRefusal());
+            form[i].run();
+        }
         assertEquals("请上传附件", publishRefusal());
     }
 
     @Test
     public void publishesWithAnUploadedPhotoAndThePickedAddress() throws Exception {
         publish = launch(PublishTaskActivity.class, null);
-        type(R.id.requireEdit, "下午六点前送到");
-        pickCategory("同城跑腿");
-        type(R.id.headlineEdit, "帮取文件");
-        type(R.id.moneyEdit, "12.5");
-        type(R.id.contactNameEdit, "周先生");
-        type(R.id.contactPhoneEdit, "13900000000");
-        pickAddress("人民路1号");
-        type(R.id.detailAddressEdit, "2栋301");
+        for (Step step : form) {
+            step.run();
+        }
         assertEquals("同城跑腿", ((TextView) publish.findViewById(R.id.classifyText)).getText().toString());
 
         ByRecyclerView grid = publish.findViewById(R.id.recyclerView);
