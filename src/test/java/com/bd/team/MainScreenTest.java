@@ -1,6 +1,7 @@
 package com.bd.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,6 +96,16 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.tab_mine).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(main.getResources().getColor(R.color.main_red), ((TextView) main.findViewById(R.id.mine_text)).getCurrentTextColor());
+    }
+
+    @Test
+    public void backClosesTheMainScreenOnlyWhenPressedTwice() {
+        main = launch(GroupFragmentActivity.class, null);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再点一次将退出程序！", toast());
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
@@ -150,6 +153,34 @@ public class PublishTaskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.iv_remove).performClick();
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pickingAgainPublishesEachPhotoOnce() throws Exception {
+        publish = launch(PublishTaskActivity.class, null);
+        ByRecyclerView grid = publish.findViewById(R.id.recyclerView);
+        File photo = new File(publish.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(1);
+        }
+        ClipData two = ClipData.newRawUri("", Uri.fromFile(photo));
+        two.addItem(new ClipData.Item(Uri.fromFile(photo)));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        grid.getChildAt(0).findViewById(R.id.riv).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.riv).performClick();
+        List<String> paths = shadowOf(publish).getNextStartedActivity().getStringArrayListExtra("imgurls");
+        waitUntil(() -> paths.size() == 2);
+
+        grid.getChildAt(2).findViewById(R.id.riv).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        List<String> again = Arrays.asList(server.baseUrl() + "files/upload3.png", server.baseUrl() + "files/upload4.png",
+                server.baseUrl() + "files/upload5.png");
+        waitUntil(() -> paths.containsAll(again));
+        assertEquals(3, paths.size());
     }
 
     public static class AddressSubscriber {

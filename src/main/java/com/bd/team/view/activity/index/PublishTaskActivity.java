@@ -230,9 +230,10 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (requestCode == 1) {
-                // mediaList is rebuilt from the returned selection, so that selection must be the
-                // full set of images, not only the new ones.
+                // mediaList and imagePaths are rebuilt from the returned selection, so that
+                // selection must be the full set of images, not only the new ones.
                 mediaList.clear();
+                imagePaths.clear();
                 // 逐个上传
                 for (int i = 0; i < selectList.size(); i++) {
                     if (selectList.get(i).isCut()) {

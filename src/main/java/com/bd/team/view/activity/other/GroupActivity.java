@@ -5,14 +5,12 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bd.team.JMainApplication;
 import com.bd.team.R;
@@ -28,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen built on TabActivity. There are three tabs, each hosting the activity its Intent
- * starts, and two Back presses within 2 seconds close it.
+ * starts.
  */
 public class GroupActivity extends TabActivity {
 
@@ -36,8 +34,6 @@ public class GroupActivity extends TabActivity {
      * Static and reassigned in every onCreate, so all instances share the TabHost created last.
      */
     private static TabHost tabHost;
-
-    private long lastBackPressTime = 0L;
 
     private TabHost.TabSpec createTabView(String tabTitle, int resId, Intent intent) {
 
@@ -84,27 +80,6 @@ public class GroupActivity extends TabActivity {
     public void selectTab(int index) {
 
         tabHost.setCurrentTab(index);
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                // Example: presses at 0 ms and 1500 ms exit. Presses at 0 ms and 2500 ms only show
-                // the toast again and restart the window.
-                if (System.currentTimeMillis() - lastBackPressTime < 2 * 1000) {
-                    finish();
-                } else {
-
-                    Toast.makeText(this, "再点一次将退出程序！", Toast.LENGTH_SHORT).show();
-                    lastBackPressTime = System.currentTimeMillis();
-                }
-                // Only ACTION_DOWN of Back is consumed here; the matching ACTION_UP still goes to
-                // super.dispatchKeyEvent.
-                return true;
-            }
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     @Override

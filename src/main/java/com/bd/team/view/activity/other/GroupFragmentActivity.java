@@ -1,9 +1,11 @@
 package com.bd.team.view.activity.other;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Main screen built on a ViewPager with a bottom tab bar. Tab index, page index and list position
- * share one order: 0 order, 1 task, 2 mine.
+ * share one order: 0 order, 1 task, 2 mine. Two Back presses within 2 seconds close it.
  */
 public class GroupFragmentActivity extends BaseFragmentActivity implements View.OnClickListener{
 
@@ -49,6 +51,29 @@ public class GroupFragmentActivity extends BaseFragmentActivity implements View.
      * Starts on the task page.
      */
     private int currentTab = 1;
+
+    private long lastBackPressTime = 0L;
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Example: presses at 0 ms and 1500 ms exit. Presses at 0 ms and 2500 ms only show
+                // the toast again and restart the window.
+                if (System.currentTimeMillis() - lastBackPressTime < 2 * 1000) {
+                    finish();
+                } else {
+
+                    Toast.makeText(this, "再点一次将退出程序！", Toast.LENGTH_SHORT).show();
+                    lastBackPressTime = System.currentTimeMillis();
+                }
+                // Only ACTION_DOWN of Back is consumed here; the matching ACTION_UP still goes to
+                // super.dispatchKeyEvent.
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
 
     @Override
     public void onClick(View view) {
