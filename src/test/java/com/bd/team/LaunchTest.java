@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bd.team.dialog.ApkDownloadDialog;
 import com.bd.team.util.SpUtil;
@@ -66,6 +67,8 @@ public class LaunchTest extends AppTest {
         // install permission is missing: the app asks for it first
         Intent permission = nextStarted(splash);
         assertEquals(AndroidOPermissionActivity.class.getName(), permission.getComponent().getClassName());
+        // the download thread starts it right after posting the last progress, which closes the dialog
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(splash).receiveResult(permission, Activity.RESULT_OK, null);
         Intent install = nextStarted(splash);
