@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +29,21 @@ import com.bd.team.base.ResponseBodyInterceptor;
 import com.bd.team.bean.UserInfoBean;
 import com.bd.team.bean.VersionBean;
 import com.bd.team.decoration.GridDividerDecoration;
+import com.bd.team.dialog.LoadingDialog;
 import com.bd.team.view.activity.index.TaskActivity;
+import com.bd.team.view.activity.mine.AboutActivity;
+import com.bd.team.view.activity.mine.BalanceActivity;
+import com.bd.team.view.activity.mine.CertificationActivity;
+import com.bd.team.view.activity.mine.TransactionListFragment;
+import com.bd.team.view.activity.other.GroupFragmentActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -89,10 +101,59 @@ public class BaseHelpersTest extends AppTest {
         assertEquals(View.GONE, noData.getVisibility());
     }
 
+    /** Loading dialogs of this screen (or its fragments) that are still showing. */
+    private static long loadingShown(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof LoadingDialog
+                && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen).count();
+    }
+
+    @Test
+    public void eachScreenClosesItsOwnLoadingDialogs() {
+        AboutActivity about = launch(AboutActivity.class, null);
+        about.showLoading("提交中");
+        about.showLoading("上传中");
+        about.hideLoading();
+        assertEquals(0, loadingShown(about));
+        about.showDialog();
+        about.hideLoading();
+        CertificationActivity next = launch(CertificationActivity.class, null);
+        next.showDialog();
+        assertEquals(1, loadingShown(next));
+
+        BalanceActivity balance = launch(BalanceActivity.class, null);
+        ActivityController<BalanceActivity> other = Robolectric.buildActivity(BalanceActivity.class).setup();
+        balance.showLoading("");
+        balance.showLoading("");
+        other.get().showLoading("");
+        balance.hideLoading();
+        balance.hideLoading();
+        assertEquals(0, loadingShown(balance));
+        assertEquals(1, loadingShown(other.get()));
+        other.pause().stop().destroy();
+        assertEquals(0, loadingShown(other.get()));
+
+        List<Fragment> pages = balance.getSupportFragmentManager().getFragments();
+        ((TransactionListFragment) pages.get(0)).showLoading("");
+        ((TransactionListFragment) pages.get(1)).showLoading("");
+        ((TransactionListFragment) pages.get(0)).hideLoading();
+        ((TransactionListFragment) pages.get(1)).hideLoading();
+        assertEquals(0, loadingShown(balance));
+
+        GroupFragmentActivity main = launch(GroupFragmentActivity.class, null);
+        main.showDialog();
+        main.showDialog();
+        main.dismissDialog();
+        main.dismissDialog();
+        assertEquals(0, loadingShown(main));
+    }
+
     @Test
     public void closeLoadEndsTheRefresh() {
         server.stop();
         TaskActivity tasks = launch(TaskActivity.class, null);
+        // the failed load's own closeLoad has run its half second
+        waitUntil(() -> toast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SmartRefreshLayout layout = tasks.findViewById(R.id.refresh_layout);
         layout.setOnRefreshListener(refreshLayout -> { });
         layout.autoRefresh();

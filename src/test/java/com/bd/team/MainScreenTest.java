@@ -28,6 +28,8 @@ import com.bd.team.view.activity.login.LoginActivity;
 import com.bd.team.view.activity.mine.BalanceActivity;
 import com.bd.team.view.activity.other.GroupFragmentActivity;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -175,6 +178,23 @@ public class MainScreenTest extends AppTest {
         assertEquals(200, taken.getResponseCode());
         takeFromList(main.findViewById(R.id.task_list), "帮取快递", "接单");
         waitUntil(() -> "任务已被接".equals(toast()));
+    }
+
+    @Test
+    public void failedListRequestsStopTheRefreshAndShowTheMessage() {
+        openMain();
+        TaskActivity tasks = launch(TaskActivity.class, new Intent().putExtra("classify", 2));
+        ByRecyclerView list = tasks.findViewById(R.id.task_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // the loads' own closeLoad has run its half second
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        server.stop();
+        for (Activity screen : new Activity[]{main, tasks}) {
+            ShadowToast.reset();
+            SmartRefreshLayout layout = screen.findViewById(R.id.refresh_layout);
+            layout.autoRefresh();
+            waitUntil(() -> "网络连接失败,请稍后重试".equals(toast()) && layout.getState() == RefreshState.None);
+        }
     }
 
     @Test

@@ -126,6 +126,9 @@ public class PublishTaskTest extends AppTest {
         assertEquals(BigImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/upload1.png", viewer.getStringArrayListExtra("imgurls").get(0));
 
+        type(R.id.moneyEdit, ".");
+        assertEquals("请填写任务金额", publishRefusal());
+        type(R.id.moneyEdit, "12.5");
         publish.findViewById(R.id.right_layout).performClick();
         waitUntil(publish::isFinishing);
         String listed = get("selectTaskByHeadline?headline=" + URLEncoder.encode("帮取文件", "UTF-8"));
@@ -172,7 +175,7 @@ public class PublishTaskTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.riv).performClick();
         List<String> paths = shadowOf(publish).getNextStartedActivity().getStringArrayListExtra("imgurls");
-        waitUntil(() -> paths.size() == 2);
+        waitUntil(() -> paths.size() == 2 && !paths.contains(null));
 
         grid.getChildAt(2).findViewById(R.id.riv).performClick();
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK,
@@ -181,6 +184,37 @@ public class PublishTaskTest extends AppTest {
                 server.baseUrl() + "files/upload5.png");
         waitUntil(() -> paths.containsAll(again));
         assertEquals(3, paths.size());
+    }
+
+    @Test
+    public void cancelledPickKeepsTheAddCellAndEachPhotoKeepsItsOwnPath() throws Exception {
+        publish = launch(PublishTaskActivity.class, null);
+        ByRecyclerView grid = publish.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).findViewById(R.id.riv).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        File first = new File(publish.getCacheDir(), "first.png");
+        File second = new File(publish.getCacheDir(), "second.png");
+        try (FileOutputStream one = new FileOutputStream(first); FileOutputStream two = new FileOutputStream(second)) {
+            one.write('1');
+            two.write('2');
+        }
+        Intent both = new Intent();
+        both.setClipData(ClipData.newRawUri("", Uri.fromFile(first)));
+        both.getClipData().addItem(new ClipData.Item(Uri.fromFile(second)));
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.riv).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, both);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first photo goes while its upload is still on its way
+        grid.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.riv).performClick();
+        List<String> paths = shadowOf(publish).getNextStartedActivity().getStringArrayListExtra("imgurls");
+        waitUntil(() -> paths.get(0) != null);
+        assertEquals(1, paths.size());
+        assertEquals("2", get(paths.get(0).substring(server.baseUrl().length())));
     }
 
     public static class AddressSubscriber {

@@ -85,7 +85,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void alterTextFinishesOnlyWithText() {
+    public void alterTextReturnsOnlyNonEmptyText() {
         AlterTextActivity alter = launch(AlterTextActivity.class, new Intent().putExtra("pageType", "code").putExtra("content", "旧名"));
         assertEquals(View.VISIBLE, alter.findViewById(R.id.tv_hint).getVisibility());
         alter.findViewById(R.id.iv_clear).performClick();
@@ -95,6 +95,8 @@ public class ScreensTest extends AppTest {
         ((EditText) alter.findViewById(R.id.et_name)).setText("新名");
         alter.findViewById(R.id.right_layout).performClick();
         assertTrue(alter.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(alter).getResultCode());
+        assertEquals("新名", shadowOf(alter).getResultIntent().getStringExtra("content"));
     }
 
     @Test

@@ -42,11 +42,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public Intent intent;
     private View decorView;
     /**
-     * Static, so one loading dialog reference is shared by every instance of every subclass. Each
-     * show call overwrites it, so dismissDialog only reaches the dialog built last.
+     * Each activity holds its own loading dialog. Every show call dismisses the one it replaces,
+     * so dismissDialog always reaches the dialog that is showing.
      */
-    private static LoadingDialog loadingDialog;
-    private static LoadingDialog.Builder loadBuilder;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog.Builder loadBuilder;
 
 
     /**
@@ -115,8 +115,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      *******************************/
 
     public void setDialogMessage(String message) {
-        // Always builds and shows a new dialog that cannot be cancelled, then replaces the shared
-        // reference with it.
+        // Always builds and shows a new dialog that cannot be cancelled, in place of the one
+        // before.
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -138,6 +139,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      *************************************/
     public void showDialog() {
         // Same as setDialogMessage, but with the fixed loading text.
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage("加载数据中...");
         builder.setCancelable(false);
@@ -158,7 +160,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             int ui_option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -221,6 +223,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      * @param canceledOnTouchOutside 点击外部是否可以取消
      **************************************/
     public void showDialog(boolean cancelable, boolean canceledOnTouchOutside) {
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage("加载数据中...");
         builder.setCancelable(cancelable);
@@ -359,6 +362,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        dismissDialog();
     }
 
     public abstract int getLayoutId();

@@ -33,11 +33,10 @@ public class BaseFragmentx extends Fragment {
 
     protected View rootView;
     /**
-     * Static, so every fragment instance and subclass shares one dialog reference, and the last
-     * one built wins.
+     * Each fragment holds its own dialog. Every show call dismisses the one it replaces.
      */
-    private static LoadingDialog loadingDialog;
-    private static LoadingDialog.Builder loadBuilder;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog.Builder loadBuilder;
 
     public void dismissDialog() {
         if (loadingDialog != null) {
@@ -50,6 +49,7 @@ public class BaseFragmentx extends Fragment {
      ************************/
 
     public void setDialogMessage(String message) {
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(getActivity());
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -65,6 +65,7 @@ public class BaseFragmentx extends Fragment {
      * 显示弹窗
      *************************************/
     public void showDialog() {
+        dismissDialog();
         // A new dialog is built on every call and tied to getActivity(), so the fragment must be
         // attached.
         LoadingDialog.Builder builder = new LoadingDialog.Builder(getActivity());
@@ -114,6 +115,7 @@ public class BaseFragmentx extends Fragment {
      * @param canceledOnTouchOutside 点击外部是否可以取消
      **************************************/
     public void showDialog(boolean cancelable, boolean canceledOnTouchOutside) {
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(getActivity());
         builder.setMessage("加载数据中...");
         builder.setCancelable(cancelable);
@@ -126,13 +128,14 @@ public class BaseFragmentx extends Fragment {
     }
 
     /**
-     * new Handler() binds to the calling thread's Looper, so call this from the main thread.
+     * Ends refresh and load-more 500 ms later. new Handler() binds to the calling thread's Looper,
+     * so call this from the main thread.
      * smartRefreshLayout must be non-null because it is only dereferenced later, inside the
      * runnable.
      */
     public static void closeLoad(final SmartRefreshLayout smartRefreshLayout) {
 
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 smartRefreshLayout.finishRefresh(true);

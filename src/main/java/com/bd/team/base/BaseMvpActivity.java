@@ -51,11 +51,11 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     public P mMvpPresenter;
     public Intent intent;
     /**
-     * Static and shared by every subclass instance. onDestroy of any activity clears it for all of
-     * them.
+     * Each activity holds its own dialog, built with its own context. onDestroy dismisses and
+     * clears it.
      */
-    private static LoadingDialog loadingDialog;
-    private static LoadingDialog.Builder loadBuilder;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog.Builder loadBuilder;
     public SpUtil spUtil;
     public DisplayMetrics outMetrics;
     public String m_ExternalDirFullAbsPathStrPt;
@@ -162,8 +162,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The reference is nulled after dismissing, so the next showDialog builds a dialog bound
-        // to a live activity instead of reusing this one.
+        // The dialog is dismissed so its window does not outlive the activity.
         dismissDialog();
         loadingDialog = null;
         if (mMvpPresenter != null) {
@@ -229,7 +228,9 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
      ************************/
 
     public void setDialogMessage(String message) {
-        // Always rebuilds the dialog, unlike showDialog, which reuses it.
+        // Always rebuilds the dialog, unlike showDialog, which reuses it. The one it replaces is
+        // dismissed first.
+        dismissDialog();
         LoadingDialog.Builder builder = new LoadingDialog.Builder(this);
         builder.setMessage(message);
         builder.setCancelable(false);
@@ -403,11 +404,12 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
 
     }
     /**
-     * Must be called on a thread with a Looper, since new Handler() binds to it.
+     * Ends refresh and load-more 500 ms later. Must be called on a thread with a Looper, since
+     * new Handler() binds to it.
      */
     public static void closeLoad(final SmartRefreshLayout smartRefreshLayout) {
 
-        new Handler().postAtTime(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 smartRefreshLayout.finishRefresh(true);

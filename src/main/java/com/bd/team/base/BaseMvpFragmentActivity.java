@@ -49,11 +49,11 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     protected P mMvpPresenter;
     public SpUtil spUtil = null;
     /**
-     * Static, so all instances of this class share one dialog reference. Every show call
-     * overwrites it, so dismissDialog reaches only the most recently built dialog.
+     * Each activity holds its own dialog. Every show call dismisses the one it replaces, so
+     * dismissDialog always reaches the dialog that is showing.
      */
-    private static LoadingDialog loadingDialog;
-    private static LoadingDialog.Builder loadBuilder;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog.Builder loadBuilder;
     public JMainApplication application = null;
     private View decorView;
 
@@ -158,9 +158,11 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
     @Override
     protected void onDestroy() {
-        // Unregisters so the bus stops holding this activity, then detaches the presenter.
+        // Unregisters so the bus stops holding this activity, closes its loading dialog, then
+        // detaches the presenter.
         super.onDestroy();
         EventBus.getDefault().unregister(this);//解绑evenbus
+        dismissDialog();
         if (null != mMvpPresenter) {
             mMvpPresenter.detachView();
         }
@@ -208,11 +210,11 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
     public void hideBottomUIMenu() {
 
-        // API 12 to 18 pass View.GONE as the flags. From API 19 the status and navigation bars are
-        // hidden in sticky immersive mode, so a swipe shows them only briefly.
+        // API 12 to 18 hide the navigation and status bars until the next touch. From API 19 they
+        // are hidden in sticky immersive mode, so a swipe shows them only briefly.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -340,10 +342,10 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
 
     /**
-     * Builds a new non-cancelable dialog on every call and shows it even if another one is already
-     * showing.
+     * Builds a new non-cancelable dialog on every call and shows it in place of the one before.
      */
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(this)
                 .setMessage("加载数据中...")
                 .setCancelable(false)
@@ -359,6 +361,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      * isCancel controls back-button dismissal; isOutside controls dismissal by touching outside.
      */
     public void showDialog(boolean isCancel, boolean isOutside) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(this)
                 .setMessage("加载数据中...")
                 .setCancelable(isCancel)
@@ -374,6 +377,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      * Despite the name, this builds and shows a new non-cancelable dialog with msg as its text.
      */
     public void setDialogMessage(String msg) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(this)
                 .setMessage(msg)
                 .setCancelable(false)

@@ -50,11 +50,11 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
     protected View rootView;
     protected P mMvpPresenter;
     /**
-     * These static fields are separate from the activity's, so fragment and activity dialogs are
-     * tracked independently.
+     * Each fragment holds its own dialog, apart from its activity's. Every show call dismisses
+     * the one it replaces.
      */
-    private static LoadingDialog loadingDialog;
-    private static LoadingDialog.Builder loadBuilder;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog.Builder loadBuilder;
     public Intent intent;
     public HashMap<String, Object> params;
 
@@ -285,6 +285,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
 
 
     public void showDialog() {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(getActivity())
                 .setMessage("加载数据中...")
                 .setCancelable(false)
@@ -297,6 +298,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
     }
 
     public void showDialog(boolean isCancel, boolean isOutside) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(getActivity())
                 .setMessage("加载数据中...")
                 .setCancelable(isCancel)
@@ -312,6 +314,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
      * Shows a new non-cancelable dialog whose text is msg.
      */
     public void setDialogMessage(String msg) {
+        dismissDialog();
         loadBuilder = new LoadingDialog.Builder(getActivity())
                 .setMessage(msg)
                 .setCancelable(false)

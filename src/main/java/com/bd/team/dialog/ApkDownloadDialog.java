@@ -218,13 +218,15 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         try {
             URL url = new URL(downloadUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream is = conn.getInputStream();
             conn.setConnectTimeout(15000);
+            InputStream is = conn.getInputStream();
 
             int length = conn.getContentLength();
             File apkFile;
+            // The APK stays in the app's own storage, where no other app can replace it before the
+            // install.
             if ("mounted".equals(Environment.getExternalStorageState())) {
-                apkFile = new File(Environment.getExternalStorageDirectory().getPath() + "/invest/apk/");
+                apkFile = new File(activity3.getFilesDir().getPath() + "/apk");
             } else {
                 String path = activity3.getFilesDir().getPath();
                 apkFile = new File(path + "/apk");
@@ -268,19 +270,26 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             int percentage = 0;
             int total = 0;
 
-            while ((len = is.read(data)) != -1) {
-                fos.write(data, 0, len);
-                total += len;
+            try {
+                while ((len = is.read(data)) != -1) {
+                    fos.write(data, 0, len);
+                    total += len;
 
-                int progress = (int) ((total / (float) length) * 100);
-                if (percentage == 0 || progress - 1 > percentage) {
-                    percentage++;
-                    handler.sendMessage(Message.obtain(handler, 0, progress));
+                    // A length of -1 (no Content-Length, as with a chunked reply) shows no progress
+                    // until the file is complete.
+                    int progress = length > 0 ? (int) ((total / (float) length) * 100) : 0;
+                    if (length > 0 && (percentage == 0 || progress - 1 > percentage)) {
+                        percentage++;
+                        handler.sendMessage(Message.obtain(handler, 0, progress));
+                    }
                 }
+                if (length <= 0) {
+                    handler.sendMessage(Message.obtain(handler, 0, 100));
+                }
+            } finally {
+                is.close();
+                fos.close();
             }
-
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             downloadState = 2;

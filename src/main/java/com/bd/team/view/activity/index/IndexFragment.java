@@ -212,6 +212,8 @@ public class IndexFragment extends BaseMvpFragmentx {
 
     @Override
     public void onError(String error, RequestType type) {
+        // The presenter has already hidden the loading dialog; the refresh spinner stops here.
+        closeLoad(refreshLayout);
         showToast(error);
     }
 

@@ -50,11 +50,11 @@ public class LocationActivity extends BaseMvpActivity {
                 } else {
                     try {
                         Logger.d(url);
-                        // The callback URL is decoded first so that its query values are read as
-                        // plain text.
+                        // The decoded URL is only logged. Query values are decoded one by one by
+                        // getQueryParameter, so an encoded & # % or + stays inside its value.
                         String location = URLDecoder.decode(url, "UTF-8");
                         Logger.d(location);
-                        Uri uri = Uri.parse(location);
+                        Uri uri = Uri.parse(url);
                         // latng holds "lat,lng", so "39.9,116.3" splits into 39.9 and 116.3. A
                         // missing latng parameter throws NullPointerException here.
                         String[] latlngs = uri.getQueryParameter("latng").split(",");

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Form for publishing a task. Images upload one by one as soon as they are picked. The task is
- * sent only after every field check passes and at least one upload has returned a path.
+ * sent only after every field check passes and each image's upload has returned a path.
  */
 public class PublishTaskActivity extends BaseMvpActivity implements View.OnClickListener {
 
@@ -111,10 +111,20 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
      */
     private List<LocalMedia> mediaList = new ArrayList<>();
     /**
-     * Server paths returned by uploads, one per successful REQUEST2 reply. This list, not
-     * mediaList, is what gets published.
+     * Server paths, one per image in grid order, so index i belongs to mediaList item i. An entry
+     * stays null until that image's upload replies. This list, not mediaList, is what gets
+     * published.
      */
     private List<String> imagePaths = new ArrayList<>();
+    /**
+     * The file each image uploads, in the same order as imagePaths.
+     */
+    private List<File> uploadFiles = new ArrayList<>();
+    /**
+     * The image whose upload is in flight. Uploads run one at a time, so each REQUEST2 reply
+     * belongs to it.
+     */
+    private LocalMedia uploadingMedia;
 
     // 任务种类
     private int classifyId = -1;
@@ -168,10 +178,14 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                         }
                         break;
                     case R.id.iv_remove:
-                        // Both lists are removed at the same index. This holds only while
-                        // imagePaths has one entry per image, in grid order.
+                        // The lists are removed at the same index, as imagePaths and uploadFiles
+                        // hold one entry per image, in grid order. A full grid has no add cell,
+                        // so removing an image brings it back.
                         mediaList.remove(position);
                         imagePaths.remove(position);
+                        uploadFiles.remove(position);
+                        if (!mediaList.contains(null))
+                            mediaList.add(null);
                         imageAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -185,6 +199,17 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
         if (mediaList.size() < 6)
             mediaList.add(null);
         imageAdapter.setNewData(mediaList);
+    }
+
+    /**
+     * Uploads the first image that has no path yet, tagged REQUEST2, unless an upload is in flight.
+     */
+    private void uploadNext() {
+        int next = imagePaths.indexOf(null);
+        if (uploadingMedia == null && next >= 0) {
+            uploadingMedia = mediaList.get(next);
+            uploadPresenter.upload(uploadFiles.get(next), RequestType.REQUEST2);
+        }
     }
 
     @Override
@@ -230,10 +255,11 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (requestCode == 1) {
-                // mediaList and imagePaths are rebuilt from the returned selection, so that
-                // selection must be the full set of images, not only the new ones.
+                // mediaList, imagePaths and uploadFiles are rebuilt from the returned selection, so
+                // that selection must be the full set of images, not only the new ones.
                 mediaList.clear();
                 imagePaths.clear();
+                uploadFiles.clear();
                 // 逐个上传
                 for (int i = 0; i < selectList.size(); i++) {
                     if (selectList.get(i).isCut()) {
@@ -243,19 +269,25 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                     } else {
                         currentImagePath = selectList.get(i).getPath();
                     }
-                    // Each image gets its own upload tagged REQUEST2, and onSuccess appends the
-                    // returned path.
-                    uploadPresenter.upload(new File(currentImagePath), RequestType.REQUEST2);
+                    // Each image gets its own upload, sent by uploadNext, and onSuccess puts the
+                    // returned path at the image's index.
+                    uploadFiles.add(new File(currentImagePath));
+                    imagePaths.add(null);
                 }
                 // Only the last image's path is logged, because currentImagePath is overwritten on
                 // every pass.
                 Logger.d("选取的图片地址" + currentImagePath);
                 mediaList.addAll(selectList);
+                uploadNext();
                 // Re-adds the add cell unless the grid is already full at 6.
                 if (mediaList.size() < 6)
                     mediaList.add(null);
                 imageAdapter.notifyDataSetChanged();
             }
+        } else if (requestCode == 1) {
+            // The picker was cancelled: the add cell taken off when it opened comes back.
+            mediaList.add(null);
+            imageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -325,8 +357,8 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                     showToast("请输入详细任务地址");
                     return;
                 }
-                // 附件
-                if (imagePaths.size() <= 0){
+                // 附件: every image needs its uploaded path
+                if (imagePaths.size() <= 0 || imagePaths.contains(null)){
                     showToast("请上传附件");
                     return;
                 }
@@ -336,9 +368,14 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 taskInfo.setRequire(getText(requireEdit));
                 taskInfo.setName(getText(contactNameEdit));
                 taskInfo.setPhone(getText(contactPhoneEdit));
-                // Throws NumberFormatException if the money text is not a number, such as "12a".
-                // Text like "12.5" becomes 12.5.
-                taskInfo.setMoney(Double.parseDouble(getText(moneyEdit)));
+                // Text like "12.5" becomes 12.5. Text that is not a number, such as ".", is
+                // refused like an empty amount.
+                try {
+                    taskInfo.setMoney(Double.parseDouble(getText(moneyEdit)));
+                } catch (NumberFormatException e) {
+                    showToast("请填写任务金额");
+                    return;
+                }
                 taskInfo.setClassifyId(classifyId);
                 taskInfo.setImgList(imagePaths);
                 taskInfo.setPlace(addressText.getText().toString() + getText(detailAddressEdit));
@@ -378,9 +415,14 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case REQUEST2:
                 dismissDialog();
-                // Each upload reply adds one path. With several uploads in flight, paths are added
-                // in the order the replies arrive.
-                imagePaths.add((String) data);
+                // The path goes to the index of the image that was uploading. It is dropped when
+                // that image was removed meanwhile. Then the next image uploads.
+                int uploaded = mediaList.indexOf(uploadingMedia);
+                uploadingMedia = null;
+                if (uploaded >= 0) {
+                    imagePaths.set(uploaded, (String) data);
+                }
+                uploadNext();
                 break;
         }
     }
@@ -388,9 +430,22 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
     @Override
     public void onError(String msg, RequestType requestType) {
         // Any failed request, whatever its type, closes the loading dialog and shows the server's
-        // message.
+        // message. An image whose upload failed has no path to publish, so it leaves the grid.
         dismissDialog();
         showToast(msg);
+        if (requestType == RequestType.REQUEST2) {
+            int failed = mediaList.indexOf(uploadingMedia);
+            uploadingMedia = null;
+            if (failed >= 0) {
+                mediaList.remove(failed);
+                imagePaths.remove(failed);
+                uploadFiles.remove(failed);
+                if (!mediaList.contains(null))
+                    mediaList.add(null);
+                imageAdapter.notifyDataSetChanged();
+            }
+            uploadNext();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -105,6 +105,8 @@ public class TaskActivity extends BaseMvpActivity {
 
     @Override
     public void onError(String error, RequestType type) {
+        closeLoad(refreshLayout);
+        showToast(error);
     }
 
     private void setupTaskList() {

@@ -1,5 +1,6 @@
 package com.bd.team.view.activity.mine;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,12 +50,15 @@ public class AlterTextActivity extends BaseMvpActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.right_layout:
-                // Empty input is rejected with a toast. Closing sets no result, so the caller
-                // receives RESULT_CANCELED by default.
+                // Empty input is rejected with a toast. Otherwise the edited text goes back to the
+                // caller under "content", with RESULT_OK.
                 if (TextUtils.isEmpty(getText(contentEdit))) {
                     showToast("不能为空!");
                     return;
                 }
+                intent = new Intent();
+                intent.putExtra("content", getText(contentEdit));
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.iv_clear:

@@ -42,9 +42,9 @@ public class AndroidOPermissionActivity extends Activity {
     }
 
     /**
-     * Shown only after the runtime request was refused. "Settings" hands off to the system page;
-     * "Cancel" shows a toast and closes this activity without setting RESULT_OK, so the caller
-     * sees RESULT_CANCELED.
+     * Shown when the request was refused or installs are not yet allowed. "Settings" hands off
+     * to the system page; "Cancel" shows a toast and closes this activity without setting
+     * RESULT_OK, so the caller sees RESULT_CANCELED.
      */
     public void showInstallPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -114,8 +114,10 @@ public class AndroidOPermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             // An empty grantResults array, as from an interrupted request, counts as a refusal and
-            // leads to the settings dialog.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // leads to the settings dialog. The install permission is granted with the app, so
+            // only canRequestPackageInstalls tells whether the user allows installs.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && getPackageManager().canRequestPackageInstalls()) {
 
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -182,7 +182,7 @@ public class GroupFragmentActivity extends BaseFragmentActivity implements View.
                 orderText.setTextColor(getResources().getColor(R.color.main_red));
                 break;
             case 1:
-                taskIcon.setImageDrawable(getResources().getDrawable(R.mipmap.tab_home));
+                taskIcon.setImageDrawable(getResources().getDrawable(R.mipmap.tab_home_selected));
                 taskText.setTextColor(getResources().getColor(R.color.main_red));
                 break;
             case 2:
