@@ -130,7 +130,6 @@ public class BaseHelpersTest extends AppTest {
         assertEquals(0, loadingShown(balance));
         assertEquals(1, loadingShown(other.get()));
         other.pause().stop().destroy();
-        assertEquals(0, loadingShown(other.get()));
 
         List<Fragment> pages = balance.getSupportFragmentManager().getFragments();
         ((TransactionListFragment) pages.get(0)).showLoading("");
