@@ -191,7 +191,7 @@ public class BigImagePagerActivity extends BaseMvpActivity {
                 View view = new View(this);
                 view.setBackgroundResource(R.drawable.selector_indicator);
                 view.setSelected(i == size);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(2131099799), getResources().getDimensionPixelSize(2131099798));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.indicator_width), getResources().getDimensionPixelSize(R.dimen.indicator_height));
                 layoutParams.setMargins(10, 0, 0, 0);
                 container.addView(view, layoutParams);
                 indicators.add(view);

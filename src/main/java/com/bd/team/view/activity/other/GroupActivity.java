@@ -71,9 +71,9 @@ public class GroupActivity extends TabActivity {
 
         // This order fixes the indexes used by selectTab and the "page" extra: 0 OrderFragment, 1
         // IndexFragment, 2 ProfileFragment.
-        tabHost.addTab(createTabView("订单", 2131165315, new Intent(this, OrderFragment.class)));
-        tabHost.addTab(createTabView("任务", 2131165313, new Intent(this, IndexFragment.class)));
-        tabHost.addTab(createTabView("我的", 2131165314, new Intent(this, ProfileFragment.class)));
+        tabHost.addTab(createTabView("订单", R.drawable.tab_order_icon, new Intent(this, OrderFragment.class)));
+        tabHost.addTab(createTabView("任务", R.drawable.tab_task_icon, new Intent(this, IndexFragment.class)));
+        tabHost.addTab(createTabView("我的", R.drawable.tab_mine_icon, new Intent(this, ProfileFragment.class)));
 
     }
 
