@@ -5,13 +5,13 @@ import com.bd.team.api.HttpObserver;
 
 public interface UserInfoContract {
     interface Model {
-        void login(String phone,String code,RequestType requestType, HttpObserver observer);
+        void login(String username,String password,RequestType requestType, HttpObserver observer);
     }
     interface View {
 
     }
 
     interface Presenter {
-        void login(String phone,String code,RequestType requestType);
+        void login(String username,String password,RequestType requestType);
     }
 }

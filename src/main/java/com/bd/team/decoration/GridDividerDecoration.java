@@ -66,7 +66,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         // A child the offset pass has not tagged makes this cast throw NullPointerException, so
-        // every attached child must already have gone through e().
+        // every attached child must already have gone through getItemOffsets.
         int lastIndex = (int) lastChild.getTag(Integer.MIN_VALUE);
         final RecyclerView.LayoutParams firstChildLp = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
         bounds.left = (int) (firstChild.getLeft() - horizontalSpacingPx - firstChildLp.leftMargin);
@@ -325,7 +325,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.right = hasRightEdge?horizontalSpacingPx:0;
         }
 
-        int density2 = imaginarySpacing - verticalSpacingPx;
+        int spacingDelta = imaginarySpacing - verticalSpacingPx;
 
         //当有上下边缘时
         if (hasTopEdge || hasBottomEdge) {
@@ -336,13 +336,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = 0;
                 outRect.bottom = verticalSpacingPx;
             } else {
-                outRect.top = verticalSpacingPx - pos % spanCount * density2;
-                outRect.bottom = pos % spanCount * density2 + verticalSpacingPx / spanCount;
+                outRect.top = verticalSpacingPx - pos % spanCount * spacingDelta;
+                outRect.bottom = pos % spanCount * spacingDelta + verticalSpacingPx / spanCount;
             }
         } else {
 
-            outRect.top = -pos % spanCount * density2;
-            outRect.bottom = pos % spanCount * density2 + imaginarySpacing;
+            outRect.top = -pos % spanCount * spacingDelta;
+            outRect.bottom = pos % spanCount * spacingDelta + imaginarySpacing;
         }
     }
 
@@ -365,7 +365,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         view.setTag(Integer.MIN_VALUE, pos);
 
         // Each item's equal share of all column gaps, edges included. With span 3, 9px and no
-        // edges, this is 9 * 2 / 3 = 6 and density2 is -3. Columns 0, 1 and 2 then get left/right
+        // edges, this is 9 * 2 / 3 = 6 and spacingDelta is -3. Columns 0, 1 and 2 then get left/right
         // 0/6, 3/3 and 6/0, and each inner gap sums to 9.
         int imaginarySpacing = horizontalSpacingPx * (spanCount - 1 + (hasLeftEdge ? 1 : 0) + (hasRightEdge ? 1 : 0)) / spanCount;
 
@@ -383,7 +383,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.bottom = hasBottomEdge?verticalSpacingPx:0;
         }
 
-        int density2 = imaginarySpacing - horizontalSpacingPx;
+        int spacingDelta = imaginarySpacing - horizontalSpacingPx;
         if (hasLeftEdge || hasRightEdge) {
 
             if (hasLeftEdge && !hasRightEdge) {
@@ -394,17 +394,17 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 outRect.right = horizontalSpacingPx;
             } else {
 
-                // With both edges, span 3 and 9px, imaginarySpacing is 12 and density2 is 3.
+                // With both edges, span 3 and 9px, imaginarySpacing is 12 and spacingDelta is 3.
                 // Columns get 9/3, 6/6 and 3/9, so edges and inner gaps are all 9.
-                outRect.left = horizontalSpacingPx - pos % spanCount * density2;
-                outRect.right = pos % spanCount * density2 + horizontalSpacingPx / spanCount;
+                outRect.left = horizontalSpacingPx - pos % spanCount * spacingDelta;
+                outRect.right = pos % spanCount * spacingDelta + horizontalSpacingPx / spanCount;
             }
         } else {
 
             // -pos % spanCount parses as (-pos) % spanCount, which Java keeps negative: pos 1
             // gives -1, and -1 * -3 gives left 3.
-            outRect.left = -pos % spanCount * density2;
-            outRect.right = pos % spanCount * density2 + imaginarySpacing;
+            outRect.left = -pos % spanCount * spacingDelta;
+            outRect.right = pos % spanCount * spacingDelta + imaginarySpacing;
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 
 public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.LoadListener {
     private int downloadState = 0;
-    private Activity activity3;
+    private Activity activity;
     private DownProgressBar progressBar;
     private File apkFile;
     private DownloadCompleteListener listener;
@@ -89,20 +89,20 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
     public ApkDownloadDialog(Activity context, String url, DownloadCompleteListener listener) {
         super(context, R.style.CustomProgressDialogTheme);
         this.url = url;
-        this.activity3 = context;
+        this.activity = context;
         this.listener = listener;
     }
 
     private void checkInstallPermission(File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean installAllowed = activity3.getPackageManager().canRequestPackageInstalls();
+            boolean installAllowed = activity.getPackageManager().canRequestPackageInstalls();
             if (!installAllowed) {
                 apkFile = file;
-                Intent intent = new Intent(activity3, AndroidOPermissionActivity.class);
-                activity3.startActivityForResult(intent, 16); // 跳转到设置页
+                Intent intent = new Intent(activity, AndroidOPermissionActivity.class);
+                activity.startActivityForResult(intent, 16); // 跳转到设置页
             } else {
                 // 已经允许了，直接跳转安装
-                startInstall(activity3, file);
+                startInstall(activity, file);
             }
         }
     }
@@ -124,9 +124,9 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
     private void openAppSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", activity3.getPackageName(), null);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
-        activity3.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 
@@ -135,7 +135,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         statusView = findViewById(R.id.tv_status);
         progressBar.setOnLoadListener(this);
         progressBar.reset();
-        com.yanzhenjie.permission.AndPermission.with(activity3).requestCode(200)
+        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(200)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(permissionCallback).start();
         progressBar.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
      */
     private void initWindow() {
         getWindow().setGravity(Gravity.CENTER);
-        Display defaultDisplay = activity3.getWindowManager().getDefaultDisplay();
+        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = (int) (defaultDisplay.getWidth() * 0.6);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -162,7 +162,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
     }
 
     private void showSettingsPrompt() {
-        SettingsPromptDialog dialog = new SettingsPromptDialog(activity3, new SettingsPromptDialog.PromptListener() {
+        SettingsPromptDialog dialog = new SettingsPromptDialog(activity, new SettingsPromptDialog.PromptListener() {
             @Override
             public void onConfirm() {
                 openAppSettings();
@@ -226,9 +226,9 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             // The APK stays in the app's own storage, where no other app can replace it before the
             // install.
             if ("mounted".equals(Environment.getExternalStorageState())) {
-                apkFile = new File(activity3.getFilesDir().getPath() + "/apk");
+                apkFile = new File(activity.getFilesDir().getPath() + "/apk");
             } else {
-                String path = activity3.getFilesDir().getPath();
+                String path = activity.getFilesDir().getPath();
                 apkFile = new File(path + "/apk");
             }
 
@@ -299,14 +299,14 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         String filePath = file.getPath();
         int curVersion = Build.VERSION.SDK_INT;
         if (curVersion >= 24  && curVersion < 26) {//判断Android版本是否为24或25,是的话使用FileProvider获取地址
-            startInstall(activity3, file);
+            startInstall(activity, file);
         } else if (curVersion < 24) {
             //创建URi,指定Type打开方式
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            activity3.startActivity(intent);
+            activity.startActivity(intent);
         } else if (curVersion >= 26) {
             checkInstallPermission(file);
         }

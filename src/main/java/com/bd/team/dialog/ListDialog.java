@@ -29,7 +29,7 @@ public class ListDialog extends BaseDialog {
         void onItemSelected(String item, int pos);
     }
 
-    private Activity activity2;
+    private Activity activity;
     private List<String> items = new ArrayList<>();
     private ItemSelectListener listener;
     private ByRecyclerView recyclerView;
@@ -39,7 +39,7 @@ public class ListDialog extends BaseDialog {
 
     public ListDialog(Activity context, List<String> items, ItemSelectListener listener) {
         super(context, R.style.CustomProgressDialogTheme);
-        this.activity2 = context;
+        this.activity = context;
         this.listener = listener;
         this.items = items;
     }
@@ -52,7 +52,7 @@ public class ListDialog extends BaseDialog {
             protected void bindView(BaseByViewHolder<String> holder, String item, int position) {
                 TextView txt = (TextView) holder.getView(R.id.tv_txt);
                 if (item.equals("接单")){
-                    txt.setBackgroundColor(activity2.getResources().getColor(R.color.orange));
+                    txt.setBackgroundColor(activity.getResources().getColor(R.color.orange));
                     txt.setTextColor(Color.WHITE);
                 }
                 txt.setText(item);
@@ -67,10 +67,10 @@ public class ListDialog extends BaseDialog {
         };
         RecyclerView recyclerView1 = recyclerView;
         GridDividerDecoration dividerDecoration = new GridDividerDecoration();
-        dividerDecoration.setDividerColor(activity2.getResources().getColor(R.color.divider_line_color));
+        dividerDecoration.setDividerColor(activity.getResources().getColor(R.color.divider_line_color));
         dividerDecoration.setDividerSize(1.0F);
         recyclerView1.addItemDecoration(dividerDecoration);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2, LinearLayout.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         adapter.setNewData(items);

@@ -48,14 +48,14 @@ public class TaskModel implements TaskContract.Model {
      */
     @Override
     public void selectTask(int classifyId, RequestType requestType, HttpObserver httpObserver) {
-        Observable<BaseHttpResponse<List<TaskBean>>> getTastInfo;
+        Observable<BaseHttpResponse<List<TaskBean>>> taskListRequest;
         if (classifyId == -1) {
-            getTastInfo = RetrofitClient.getInstance().getApiService().selectTask();
+            taskListRequest = RetrofitClient.getInstance().getApiService().selectTask();
         } else {
-            getTastInfo = RetrofitClient.getInstance().getApiService().selectTaskByClassify(classifyId);
+            taskListRequest = RetrofitClient.getInstance().getApiService().selectTaskByClassify(classifyId);
         }
         // Both branches yield the same response type, so a single request call serves either one.
-        HttpManager.getInstance().add(RetrofitClient.getInstance().request(requestType, getTastInfo, httpObserver));
+        HttpManager.getInstance().add(RetrofitClient.getInstance().request(requestType, taskListRequest, httpObserver));
     }
 
     @Override

@@ -83,11 +83,11 @@ public class TaskPresenter extends BasePresenter implements TaskContract.Present
     }
 
     /**
-     * taskId is forwarded as the category id, and -1 asks for all tasks.
+     * -1 asks for all tasks, any other classifyId the tasks of that category.
      */
     @Override
-    public void selectTask(int taskId, RequestType requestType) {
-        model.selectTask(taskId, requestType, new HttpObserver(mView) {
+    public void selectTask(int classifyId, RequestType requestType) {
+        model.selectTask(classifyId, requestType, new HttpObserver(mView) {
             @Override
             public void getSuccess(Object data, RequestType requestType) {
                 mView.hideLoading();

@@ -89,7 +89,7 @@ public class TransactionListFragment extends BaseMvpFragmentx {
         recyclerView.addItemDecoration(gridDividerDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        // Six empty entries produce six rows. H has an empty body, so each row shows
+        // Six empty entries produce six rows. bindView has an empty body, so each row shows
         // item_transaction_list unchanged.
         items.add("");
         items.add("");
