@@ -249,7 +249,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     public void setLeftBtnClick() {
         // The title-bar helpers look views up by id and do nothing when the current layout lacks
         // them.
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btn_left);
+        LinearLayout backBtn = findViewById(R.id.btn_left);
         if (backBtn != null) {
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,7 +265,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
 
     public void setLeftBtnInvisible() {
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.btn_left);
+        LinearLayout backBtn = findViewById(R.id.btn_left);
         if (backBtn != null) {
             backBtn.setVisibility(View.INVISIBLE);
         }
@@ -279,8 +279,8 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
     public void setRightStrClick(String msg, View.OnClickListener clickListener) {
         if (msg == null) return;
-        TextView rightTv = (TextView) this.findViewById(R.id.tv_right);
-        RelativeLayout btnRight = (RelativeLayout) this.findViewById(R.id.btn_right);
+        TextView rightTv = this.findViewById(R.id.tv_right);
+        RelativeLayout btnRight = this.findViewById(R.id.btn_right);
 
         if (rightTv != null) {
             rightTv.setText(msg);
@@ -294,8 +294,8 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     public void setRightImgClick(int imageId, View.OnClickListener clickListener) {
         // 0 is never a valid resource id, so it means no image.
         if (imageId == 0) return;
-        ImageView rightImg = (ImageView) this.findViewById(R.id.img_right);
-        RelativeLayout btnRight = (RelativeLayout) this.findViewById(R.id.btn_right);
+        ImageView rightImg = this.findViewById(R.id.img_right);
+        RelativeLayout btnRight = this.findViewById(R.id.btn_right);
         if (rightImg != null) {
             // Set as the background, so the image stretches to the view's bounds and scaleType
             // does not apply.
@@ -307,7 +307,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     public void setRightStr(String msg) {
         if (msg == null) return;
-        TextView rightTv = (TextView) this.findViewById(R.id.tv_right);
+        TextView rightTv = this.findViewById(R.id.tv_right);
 
         if (rightTv != null) {
             rightTv.setText(msg);
@@ -317,7 +317,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
     public void setRightImgId(int imageId) {
         if (imageId == 0) return;
-        ImageView rightImg = (ImageView) this.findViewById(R.id.img_right);
+        ImageView rightImg = this.findViewById(R.id.img_right);
 
         if (rightImg != null) {
             rightImg.setBackgroundResource(imageId);
@@ -332,7 +332,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
      */
     public void setTitleStr(String msg) {
         if (msg == null) return;
-        TextView titleTv = (TextView) this.findViewById(R.id.tv_title);
+        TextView titleTv = this.findViewById(R.id.tv_title);
 
         if (titleTv != null) {
             titleTv.setText(msg);

@@ -337,7 +337,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
      * an EditText. On API 26+ the focus highlight on that view is turned off.
      */
     public void setRootViewDefaultFocusHighlight() {
-        ViewGroup contentView = (ViewGroup) getActivity().findViewById(android.R.id.content);
+        ViewGroup contentView = getActivity().findViewById(android.R.id.content);
         View rootView = contentView.getChildAt(0);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);

@@ -69,17 +69,17 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // every attached child must already have gone through getItemOffsets.
         int lastIndex = (int) lastChild.getTag(Integer.MIN_VALUE);
         final RecyclerView.LayoutParams firstChildLp = (RecyclerView.LayoutParams) firstChild.getLayoutParams();
-        bounds.left = (int) (firstChild.getLeft() - horizontalSpacingPx - firstChildLp.leftMargin);
+        bounds.left = firstChild.getLeft() - horizontalSpacingPx - firstChildLp.leftMargin;
         /**
          * 如果有顶部间隔线，则最上面的列绘制分割线
          */
-        bounds.top = (int) (firstChild.getTop() - (hasTopEdge ? verticalSpacingPx : 0) - firstChildLp.topMargin);
-        bounds.right = (int) (firstChild.getLeft() - firstChildLp.leftMargin);
+        bounds.top = firstChild.getTop() - (hasTopEdge ? verticalSpacingPx : 0) - firstChildLp.topMargin;
+        bounds.right = firstChild.getLeft() - firstChildLp.leftMargin;
 
         /**
          * 如果有底部间隔,则最下面也要绘制
          */
-        bounds.bottom = (int) (lastChild.getBottom() + (hasBottomEdge ? verticalSpacingPx : 0) + firstChildLp.bottomMargin);
+        bounds.bottom = lastChild.getBottom() + (hasBottomEdge ? verticalSpacingPx : 0) + firstChildLp.bottomMargin;
         // Once that child is past the first spanCount positions, the strip runs to the parent
         // height minus both paddings.
         if (lastIndex>=spanCount) {
@@ -107,10 +107,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
             final RecyclerView.LayoutParams rowLp = (RecyclerView.LayoutParams) firstRow.getLayoutParams();
 
-            bounds.left = (int) (firstRow.getLeft() - (hasRightEdge ? horizontalSpacingPx : 0) - rowLp.leftMargin);
+            bounds.left = firstRow.getLeft() - (hasRightEdge ? horizontalSpacingPx : 0) - rowLp.leftMargin;
             bounds.top = firstRow.getTop() - rowLp.topMargin - verticalSpacingPx;
 
-            bounds.right = (int) (lastRowView.getRight() + rowLp.leftMargin + (hasRightEdge ? horizontalSpacingPx : 0));
+            bounds.right = lastRowView.getRight() + rowLp.leftMargin + (hasRightEdge ? horizontalSpacingPx : 0);
             bounds.bottom = firstRow.getTop() - rowLp.topMargin;
 
             divider.setBounds(bounds);

@@ -50,7 +50,7 @@ public class ListDialog extends BaseDialog {
 
             @Override
             protected void bindView(BaseByViewHolder<String> holder, String item, int position) {
-                TextView txt = (TextView) holder.getView(R.id.tv_txt);
+                TextView txt = holder.getView(R.id.tv_txt);
                 if (item.equals("接单")){
                     txt.setBackgroundColor(activity.getResources().getColor(R.color.orange));
                     txt.setTextColor(Color.WHITE);

@@ -95,14 +95,14 @@ public class IndexFragment extends BaseMvpFragmentx {
         presenter = new TaskPresenter();
         presenter.attachView(this);
         rootView = view;
-        banner = (ConvenientBanner) view.findViewById(R.id.banner);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
-        taskList = (ByRecyclerView) rootView.findViewById(R.id.task_list);
-        classifyList = (ByRecyclerView) rootView.findViewById(R.id.classify_list);
-        publishButton = (LinearLayout) rootView.findViewById(R.id.ll_publish_task);
-        searchInput = (EditText) rootView.findViewById(R.id.et_search);
-        searchButton = (ImageView) rootView.findViewById(R.id.iv_search_btn);
-        cityText = (TextView) rootView.findViewById(R.id.tv_location);
+        banner = view.findViewById(R.id.banner);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        taskList = rootView.findViewById(R.id.task_list);
+        classifyList = rootView.findViewById(R.id.classify_list);
+        publishButton = rootView.findViewById(R.id.ll_publish_task);
+        searchInput = rootView.findViewById(R.id.et_search);
+        searchButton = rootView.findViewById(R.id.iv_search_btn);
+        cityText = rootView.findViewById(R.id.tv_location);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -291,7 +291,7 @@ public class IndexFragment extends BaseMvpFragmentx {
         taskAdapter = new BaseRecyclerAdapter<TaskBean>(R.layout.item_task) {
             @Override
             protected void bindView(BaseByViewHolder<TaskBean> holder, TaskBean item, int position) {
-                ((LinearLayout)holder.itemView.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(getActivity()));
+                holder.itemView.findViewById(R.id.ll_background).setBackground(AppUtils.getItemBackground(getActivity()));
                 holder.setText(R.id.tv_task_title, item.getHeadline());
                 holder.setText(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
                 holder.setText(R.id.tv_task_money, "￥" + item.getMoney2());

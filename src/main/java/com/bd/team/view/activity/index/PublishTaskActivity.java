@@ -152,7 +152,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                 // so the placeholder itself can never be removed.
                 if (item != null) {
                     holder.setVisible(R.id.iv_remove, true);
-                    ImageLoader.getInstance().loadImage(PublishTaskActivity.this, item.getPath(), (ImageView) holder.getView(R.id.riv));
+                    ImageLoader.getInstance().loadImage(PublishTaskActivity.this, item.getPath(), holder.getView(R.id.riv));
                 } else {
                     holder.setVisible(R.id.iv_remove, false);
                     ((ImageView) holder.getView(R.id.riv)).setImageDrawable(getResources().getDrawable(R.drawable.ic_add_red_18dp));

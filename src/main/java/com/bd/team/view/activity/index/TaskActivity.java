@@ -3,7 +3,6 @@ package com.bd.team.view.activity.index;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -120,7 +119,7 @@ public class TaskActivity extends BaseMvpActivity {
         adapter = new BaseRecyclerAdapter<TaskBean>(R.layout.item_task) {
             @Override
             protected void bindView(BaseByViewHolder<TaskBean> holder, TaskBean item, int position) {
-                ((LinearLayout)holder.itemView.findViewById(R.id.ll_background)).setBackground(AppUtils.getItemBackground(TaskActivity.this));
+                holder.itemView.findViewById(R.id.ll_background).setBackground(AppUtils.getItemBackground(TaskActivity.this));
                 holder.setText(R.id.tv_task_title, item.getHeadline());
                 holder.setText(R.id.tv_task_desc, "要求:" + item.getRequire() + "\n\n地址:" + item.getPlace());
                 holder.setText(R.id.tv_task_money, "￥" + item.getMoney2());

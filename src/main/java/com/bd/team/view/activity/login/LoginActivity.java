@@ -40,12 +40,12 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
     public void initView() {
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
-        loginButton = (Button) findViewById(R.id.login_button);
-        accountEdit = (EditText) findViewById(R.id.account_edit);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
-        TextView agreeText = (TextView) findViewById(R.id.tv_agree);
-        rememberCheckBox = (CheckBox) findViewById(R.id.cb_read);
-        agreementText = (TextView) findViewById(R.id.tv_agreement);
+        loginButton = findViewById(R.id.login_button);
+        accountEdit = findViewById(R.id.account_edit);
+        passwordEdit = findViewById(R.id.login_password);
+        TextView agreeText = findViewById(R.id.tv_agree);
+        rememberCheckBox = findViewById(R.id.cb_read);
+        agreementText = findViewById(R.id.tv_agreement);
         // Prefills the account under the "account" key, which onSuccess below writes after a
         // successful login.
         accountEdit.setText((String) spUtil.get("account", ""));

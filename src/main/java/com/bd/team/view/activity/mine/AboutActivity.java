@@ -22,7 +22,7 @@ public class AboutActivity extends BaseMvpActivity {
     public void initView() {
         setLeftBtnClick();
         setTitleStr("关于我们");
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
         // Shows the version name from AppUtils after a fixed label.
         versionText.setText("版本号: " + AppUtils.getVersionName(this));
     }

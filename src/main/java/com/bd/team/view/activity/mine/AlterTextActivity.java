@@ -31,10 +31,10 @@ public class AlterTextActivity extends BaseMvpActivity implements View.OnClickLi
         setLeftBtnClick();
         setTitleStr("");
         setRightStrClick("完成", this);
-        submitButton = (TextView) findViewById(R.id.tv_submit);
-        contentEdit = (EditText) findViewById(R.id.et_name);
-        clearImage = (ImageView) findViewById(R.id.iv_clear);
-        hintText = (TextView) findViewById(R.id.tv_hint);
+        submitButton = findViewById(R.id.tv_submit);
+        contentEdit = findViewById(R.id.et_name);
+        clearImage = findViewById(R.id.iv_clear);
+        hintText = findViewById(R.id.tv_hint);
         submitButton.setTextColor(Color.WHITE);
         submitButton.setBackground(getResources().getDrawable(R.drawable.btn_common_shape1));
         clearImage.setOnClickListener(this);

@@ -44,11 +44,11 @@ public class ProfileFragment extends BaseMvpFragmentx implements View.OnClickLis
         rootView = view;
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
-        logoutButton = (Button) rootView.findViewById(R.id.btn_logout);
-        nameText = (TextView) rootView.findViewById(R.id.tv_name);
-        infoLayout = (RelativeLayout) rootView.findViewById(R.id.layout_user_info);
-        avatarImage = (ImageView) rootView.findViewById(R.id.imgView);
-        balanceText = (TextView) rootView.findViewById(R.id.tv_balance);
+        logoutButton = rootView.findViewById(R.id.btn_logout);
+        nameText = rootView.findViewById(R.id.tv_name);
+        infoLayout = rootView.findViewById(R.id.layout_user_info);
+        avatarImage = rootView.findViewById(R.id.imgView);
+        balanceText = rootView.findViewById(R.id.tv_balance);
         // "userName" is written by LoginActivity on login and cleared in onSuccess below, so it
         // shows empty after logout.
         nameText.setText((String) SpUtil.getInstance(getActivity()).get("userName", ""));
@@ -58,7 +58,7 @@ public class ProfileFragment extends BaseMvpFragmentx implements View.OnClickLis
         // The avatar loads only when "userImg" is non-empty. The stored value is appended to the
         // server address, so it must be a relative path.
         if (!TextUtils.isEmpty((String) SpUtil.getInstance(getActivity()).get("userImg", ""))) {
-            ImageLoader.getInstance().loadImage(getActivity(), RetrofitClient.getBaseUrl() + (String) SpUtil.getInstance(getActivity()).get("userImg", ""), avatarImage);
+            ImageLoader.getInstance().loadImage(getActivity(), RetrofitClient.getBaseUrl() + SpUtil.getInstance(getActivity()).get("userImg", ""), avatarImage);
         }
     }
 

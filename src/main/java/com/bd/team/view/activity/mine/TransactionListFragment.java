@@ -38,8 +38,8 @@ public class TransactionListFragment extends BaseMvpFragmentx {
     @Override
     public void initView(View view) {
         rootView = view;
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (ByRecyclerView) rootView.findViewById(R.id.recyclerView);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {

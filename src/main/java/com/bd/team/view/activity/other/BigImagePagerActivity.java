@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bd.team.R;
 import com.bd.team.api.RequestType;
 import com.bd.team.base.BaseMvpActivity;
-import com.bd.team.widget.custom.ViewPagerFixed;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -222,8 +221,8 @@ public class BigImagePagerActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        ViewPager pager = (ViewPagerFixed) findViewById(R.id.pager);
-        indicatorContainer = (LinearLayout) findViewById(R.id.indicatorContainer);
+        ViewPager pager = findViewById(R.id.pager);
+        indicatorContainer = findViewById(R.id.indicatorContainer);
 
         int pagerPosition = getIntent().getIntExtra("position", 0);
 

@@ -32,8 +32,8 @@ public class EditTextActivity extends BaseMvpActivity {
         setLeftBtnClick();
 
         setTitleStr(getIntent().getStringExtra("titleName"));
-        inputEdit = (EditText) findViewById(R.id.input_edit);
-        confirmButton = (Button) findViewById(R.id.confirm_bt);
+        inputEdit = findViewById(R.id.input_edit);
+        confirmButton = findViewById(R.id.confirm_bt);
         inputEdit.setHint(getIntent().getStringExtra("hintMsg"));
         // -1 means no limit. Any other value caps the input length with a LengthFilter that
         // replaces the EditText's existing filters.

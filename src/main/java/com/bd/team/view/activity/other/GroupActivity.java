@@ -39,9 +39,9 @@ public class GroupActivity extends TabActivity {
 
         View inflate = View.inflate(this, R.layout.include_tab_spec, null);
 
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_iv);
+        ImageView imageView = inflate.findViewById(R.id.icon_iv);
 
-        TextView titleTv = (TextView) inflate.findViewById(R.id.tab_title);
+        TextView titleTv = inflate.findViewById(R.id.tab_title);
 
         imageView.setImageResource(resId);
 

@@ -100,16 +100,16 @@ public class GroupFragmentActivity extends BaseFragmentActivity implements View.
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        orderTab = (LinearLayout) findViewById(R.id.tab_order);
-        taskTab = (LinearLayout) findViewById(R.id.tab_task);
-        mineTab = (LinearLayout) findViewById(R.id.tab_mine);
-        orderIcon = (ImageView) findViewById(R.id.order_icon);
-        taskIcon = (ImageView) findViewById(R.id.task_icon);
-        mineIcon = (ImageView) findViewById(R.id.mine_icon);
-        orderText = (TextView) findViewById(R.id.order_text);
-        taskText = (TextView) findViewById(R.id.task_text);
-        mineText = (TextView) findViewById(R.id.mine_text);
+        viewPager = findViewById(R.id.view_pager);
+        orderTab = findViewById(R.id.tab_order);
+        taskTab = findViewById(R.id.tab_task);
+        mineTab = findViewById(R.id.tab_mine);
+        orderIcon = findViewById(R.id.order_icon);
+        taskIcon = findViewById(R.id.task_icon);
+        mineIcon = findViewById(R.id.mine_icon);
+        orderText = findViewById(R.id.order_text);
+        taskText = findViewById(R.id.task_text);
+        mineText = findViewById(R.id.mine_text);
 
         orderTab.setOnClickListener(this);
         taskTab.setOnClickListener(this);
