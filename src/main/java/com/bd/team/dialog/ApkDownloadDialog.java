@@ -247,18 +247,8 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             String filePath = file.getPath();
             //赋予目录和文件读取权限
             try {
-                String command1 = "chmod 705 " + apkFile.getPath();
-
-                Runtime runtime1 = Runtime.getRuntime();
-
-                Process proc1 = runtime1.exec(command1);
-
-                String command = "chmod 604 " + filePath;
-
-                Runtime runtime = Runtime.getRuntime();
-
-                Process proc = runtime.exec(command);
-
+                Runtime.getRuntime().exec("chmod 705 " + apkFile.getPath());
+                Runtime.getRuntime().exec("chmod 604 " + filePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -296,7 +286,6 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             handler.sendEmptyMessage(2);
             return;
         }
-        String filePath = file.getPath();
         int curVersion = Build.VERSION.SDK_INT;
         if (curVersion >= 24  && curVersion < 26) {//判断Android版本是否为24或25,是的话使用FileProvider获取地址
             startInstall(activity, file);

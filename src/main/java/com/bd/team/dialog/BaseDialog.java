@@ -9,8 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import java.util.HashMap;
-
 public class BaseDialog extends Dialog {
     public DisplayMetrics metrics;
     private Activity activity;
@@ -31,7 +29,6 @@ public class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        HashMap<String, String> map = new HashMap<>();
         if (activity != null) {
             WindowManager manager = activity.getWindowManager();
             metrics = new DisplayMetrics();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bd.team.R;
 import com.bd.team.decoration.GridDividerDecoration;
@@ -65,11 +64,10 @@ public class ListDialog extends BaseDialog {
 
             }
         };
-        RecyclerView recyclerView1 = recyclerView;
         GridDividerDecoration dividerDecoration = new GridDividerDecoration();
         dividerDecoration.setDividerColor(activity.getResources().getColor(R.color.divider_line_color));
         dividerDecoration.setDividerSize(1.0F);
-        recyclerView1.addItemDecoration(dividerDecoration);
+        recyclerView.addItemDecoration(dividerDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 

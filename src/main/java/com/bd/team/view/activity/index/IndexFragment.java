@@ -183,7 +183,7 @@ public class IndexFragment extends BaseMvpFragmentx {
                 }
                 dismissDialog();
                 ((GroupFragmentActivity) getActivity()).selectTab(0);
-                EventBus.getDefault().post(new MessageEvent(2, Integer.valueOf(1)));
+                EventBus.getDefault().post(new MessageEvent(2, 1));
                 break;
             case REQUEST2:
                 dismissDialog();

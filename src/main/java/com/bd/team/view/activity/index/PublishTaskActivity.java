@@ -225,9 +225,6 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
         classifyLayout = findViewById(R.id.classifyLayout);
         classifyText = findViewById(R.id.classifyText);
         requireEdit = findViewById(R.id.requireEdit);
-
-        classifyLayout = findViewById(R.id.classifyLayout);
-        classifyText = findViewById(R.id.classifyText);
         headlineEdit = findViewById(R.id.headlineEdit);
         moneyEdit = findViewById(R.id.moneyEdit);
         contactNameEdit = findViewById(R.id.contactNameEdit);

@@ -96,7 +96,7 @@ public class TaskActivity extends BaseMvpActivity {
                 dismissDialog();
                 // Posted before finish() so subscribers still hear about the accepted order after
                 // this screen closes.
-                EventBus.getDefault().post(new MessageEvent(2, Integer.valueOf(1)));
+                EventBus.getDefault().post(new MessageEvent(2, 1));
                 finish();
                 break;
         }

@@ -43,7 +43,6 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         loginButton = findViewById(R.id.login_button);
         accountEdit = findViewById(R.id.account_edit);
         passwordEdit = findViewById(R.id.login_password);
-        TextView agreeText = findViewById(R.id.tv_agree);
         rememberCheckBox = findViewById(R.id.cb_read);
         agreementText = findViewById(R.id.tv_agreement);
         // Prefills the account under the "account" key, which onSuccess below writes after a

@@ -102,8 +102,6 @@ public class GroupActivity extends TabActivity {
         setContentView(R.layout.activity_group);
         EventBus.getDefault().register(this);
 
-        Window window = getWindow();
-        View decor = window.getDecorView();
         // tabHost must be set before addTabs, because createTabView and addTab read this static
         // field.
         tabHost = getTabHost();

@@ -4,11 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.bd.team.JMainApplication;
 import com.bd.team.R;
 import com.bd.team.api.RequestType;
 import com.bd.team.base.BaseMvpActivity;
@@ -40,9 +38,6 @@ public class SplashActivity extends BaseMvpActivity{
         presenter.attachView(this);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final String androidId = android.provider.Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-        JMainApplication jMainApplication = (JMainApplication) getApplication();
         presenter.newversion(RequestType.REQUEST0);
     }
 
