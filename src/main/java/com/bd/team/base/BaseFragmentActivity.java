@@ -3,6 +3,7 @@ package com.bd.team.base;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -60,9 +61,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             setTranslucentStatus(true);
             StatusBarConfig tintManager = new StatusBarConfig(this);
             tintManager.setStatusBarTintEnabled(true);
-            // Colour 0 is fully transparent ARGB, so the tint adds no visible colour under the
-            // translucent status bar.
-            tintManager.setStatusBarTintColor(0);
+            // A transparent tint adds no visible colour under the translucent status bar.
+            tintManager.setStatusBarTintColor(Color.TRANSPARENT);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
@@ -88,7 +88,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * Sets or clears only the translucent-status bit and leaves every other window flag as it was.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -158,10 +158,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     public void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             int ui_option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(ui_option);
@@ -173,7 +173,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     private void init() {
         //有虚拟按键时隐藏虚拟按键
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (checkDeviceHasNavigationBar()) {
                 int ui_option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 decorView.setSystemUiVisibility(ui_option);

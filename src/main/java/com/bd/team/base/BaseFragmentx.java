@@ -199,7 +199,7 @@ public class BaseFragmentx extends Fragment {
         rootView.requestFocus();
         rootView.requestFocusFromTouch();
         // setDefaultFocusHighlightEnabled exists only from API 26.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             rootView.setDefaultFocusHighlightEnabled(false);
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -123,7 +124,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
             setTranslucentStatus(true);
             StatusBarConfig tintManager = new StatusBarConfig(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(0);
+            tintManager.setStatusBarTintColor(Color.TRANSPARENT);
             // ADJUST_PAN pans the window for the keyboard instead of resizing the layout.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
@@ -201,7 +202,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends Activity 
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -110,7 +110,7 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
     /**
      * Sets or clears only FLAG_TRANSLUCENT_STATUS and leaves the other window flags as they were.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -212,10 +212,10 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
 
         // API 12 to 18 hide the navigation and status bars until the next touch. From API 19 they
         // are hidden in sticky immersive mode, so a swipe shows them only briefly.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

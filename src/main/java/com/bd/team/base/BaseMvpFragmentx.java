@@ -353,7 +353,7 @@ public abstract class BaseMvpFragmentx<P extends BasePresenter> extends Fragment
     /**
      * Changes the host activity's window, so getActivity() must be non-null when this is called.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getActivity().getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

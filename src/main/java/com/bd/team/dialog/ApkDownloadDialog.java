@@ -225,7 +225,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             File apkFile;
             // The APK stays in the app's own storage, where no other app can replace it before the
             // install.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 apkFile = new File(activity.getFilesDir().getPath() + "/apk");
             } else {
                 String path = activity.getFilesDir().getPath();
@@ -287,16 +287,16 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
             return;
         }
         int curVersion = Build.VERSION.SDK_INT;
-        if (curVersion >= 24  && curVersion < 26) {//判断Android版本是否为24或25,是的话使用FileProvider获取地址
+        if (curVersion >= Build.VERSION_CODES.N  && curVersion < Build.VERSION_CODES.O) {//判断Android版本是否为24或25,是的话使用FileProvider获取地址
             startInstall(activity, file);
-        } else if (curVersion < 24) {
+        } else if (curVersion < Build.VERSION_CODES.N) {
             //创建URi,指定Type打开方式
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             activity.startActivity(intent);
-        } else if (curVersion >= 26) {
+        } else if (curVersion >= Build.VERSION_CODES.O) {
             checkInstallPermission(file);
         }
     }

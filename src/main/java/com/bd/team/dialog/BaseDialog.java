@@ -3,6 +3,7 @@ package com.bd.team.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -35,6 +36,6 @@ public class BaseDialog extends Dialog {
             Display display = manager.getDefaultDisplay();
             display.getMetrics(metrics);
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -24,6 +24,7 @@ import com.bd.team.util.PhotoPickUtils;
 import com.bd.team.view.activity.other.BigImagePagerActivity;
 import com.bd.team.dialog.ListDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -172,7 +173,7 @@ public class PublishTaskActivity extends BaseMvpActivity implements View.OnClick
                         if (mediaList.get(position) == null) {
                             mediaList.remove(mediaList.size() - 1);
                             //打开图片选择器
-                            PhotoPickUtils.openPicker(PublishTaskActivity.this, 6, 2, false, false, 1, mediaList.size() == 0 ? null : mediaList);
+                            PhotoPickUtils.openPicker(PublishTaskActivity.this, 6, PictureConfig.MULTIPLE, false, false, 1, mediaList.size() == 0 ? null : mediaList);
                         } else {
                             BigImagePagerActivity.start(PublishTaskActivity.this, imagePaths, position);
                         }

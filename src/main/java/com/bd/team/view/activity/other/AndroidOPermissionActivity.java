@@ -92,9 +92,8 @@ public class AndroidOPermissionActivity extends Activity {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
 
-        // API 26 is Android O. On older versions the activity closes at once without setting a
-        // result.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Before Android O the activity closes at once without setting a result.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 1);
         } else {

@@ -3,6 +3,7 @@ package com.bd.team.view.activity.other;
 import android.annotation.TargetApi;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +94,7 @@ public class GroupActivity extends TabActivity {
 
             mStatusBarConfig.setStatusBarTintEnabled(true);
 
-            mStatusBarConfig.setStatusBarTintColor(0);
+            mStatusBarConfig.setStatusBarTintColor(Color.TRANSPARENT);
 
             getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
