@@ -24,6 +24,8 @@ import com.bd.team.R;
 import com.bd.team.util.Logger;
 import com.bd.team.view.activity.other.AndroidOPermissionActivity;
 import com.bd.team.widget.custom.DownProgressBar;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +69,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         }
     };
 
-    private com.yanzhenjie.permission.PermissionListener permissionCallback = new com.yanzhenjie.permission.PermissionListener() {
+    private PermissionListener permissionCallback = new PermissionListener() {
         @Override
         public void onFailed(int requestCode, List<String> deniedList) {
             if (requestCode == 200) {
@@ -135,7 +137,7 @@ public class ApkDownloadDialog extends BaseDialog implements DownProgressBar.Loa
         statusView = findViewById(R.id.tv_status);
         progressBar.setOnLoadListener(this);
         progressBar.reset();
-        com.yanzhenjie.permission.AndPermission.with(activity).requestCode(200)
+        AndPermission.with(activity).requestCode(200)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .callback(permissionCallback).start();
         progressBar.setOnClickListener(new View.OnClickListener() {

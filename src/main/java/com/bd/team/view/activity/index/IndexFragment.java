@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +44,9 @@ import com.bd.team.util.ToastUtil;
 import com.bd.team.view.activity.other.GroupFragmentActivity;
 import com.bd.team.dialog.ListDialog;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -75,7 +79,7 @@ public class IndexFragment extends BaseMvpFragmentx {
     private TextView cityText;
     private BaseByRecyclerViewAdapter taskAdapter;
     private BaseByRecyclerViewAdapter classifyAdapter;
-    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator bannerAdapter;
+    private CBViewHolderCreator bannerAdapter;
     /**
      * Written by the geocoding thread and read on the main thread in mHandler. Null until the
      * first lookup succeeds.
@@ -334,20 +338,20 @@ public class IndexFragment extends BaseMvpFragmentx {
     }
 
     private void setupBanner() {
-        bannerAdapter = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
+        bannerAdapter = new CBViewHolderCreator() {
             @Override
             public int getLayoutId() {
                 return R.layout.item_banner;
             }
 
             @Override
-            public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
+            public Holder createHolder(View itemView) {
                 //实例化CBViewHolderCreator复写创建ViewHolder方法
                 return new BannerHolder(rootView.getContext(), itemView);
             }
         };
         banner.setPages(bannerAdapter, bannerImages);
-        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
+        banner.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 
@@ -432,8 +436,8 @@ public class IndexFragment extends BaseMvpFragmentx {
         }
         // Checked here because getLastKnownLocation throws SecurityException when neither location
         // permission is held.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtil.show(getContext(), "权限未授权，请先授权定位权限");
             return;
         }

@@ -16,6 +16,8 @@ import com.bd.team.presenter.SplashPresenter;
 import com.bd.team.util.AppUtils;
 import com.bd.team.util.SpUtil;
 import com.bd.team.view.activity.login.LoginActivity;
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.flyco.dialog.widget.NormalDialog;
 
 /**
  * Launch screen. After the version check and a short countdown it opens LoginActivity when no
@@ -104,9 +106,9 @@ public class SplashActivity extends BaseMvpActivity{
                 // one; otherwise the countdown starts.
                 if (t != null && AppUtils.getVersionCode(this) < versionBean.version_code) {
                     final int versionCode = versionBean.version_code.intValue();
-                    final com.flyco.dialog.widget.NormalDialog dialog = new com.flyco.dialog.widget.NormalDialog(this);
+                    final NormalDialog dialog = new NormalDialog(this);
                     dialog.title("版本更新").content("有新的版本去更新").btnNum(1).btnText("确定");
-                    dialog.setOnBtnClickL(new com.flyco.dialog.listener.OnBtnClickL() {
+                    dialog.setOnBtnClickL(new OnBtnClickL() {
                         @Override
                         public void onBtnClick() {
                             dialog.dismiss();
