@@ -56,7 +56,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 16: the base helpers the screens rest on. */
+/** The base helpers the screens rest on. */
 public class BaseHelpersTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

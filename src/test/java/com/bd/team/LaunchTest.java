@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-/** Jobs 1 and 2: the launch screen, its version check and the update download. */
+/** The launch screen, its version check and the update download. */
 public class LaunchTest extends AppTest {
 
     private Intent launchAndFollow() {

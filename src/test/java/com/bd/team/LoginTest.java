@@ -16,7 +16,7 @@ import com.bd.team.view.activity.other.GroupFragmentActivity;
 
 import org.junit.Test;
 
-/** Job 3: the login screen. */
+/** The login screen. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login;

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import me.jingbin.library.ByRecyclerView;
 
-/** Jobs 4 to 8, 12 and 13: the main screen, its three tabs, search, categories and taking a task. */
+/** The main screen, its three tabs, search, categories and taking a task. */
 @Config(qualifiers = "h2000dp", shadows = MainScreenTest.CityGeocoder.class)
 public class MainScreenTest extends AppTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import me.jingbin.library.ByRecyclerView;
 
-/** Jobs 9 and 10: publishing a task with photos and an address picked on the map page. */
+/** Publishing a task with photos and an address picked on the map page. */
 @Config(qualifiers = "h2000dp")
 public class PublishTaskTest extends AppTest {
 

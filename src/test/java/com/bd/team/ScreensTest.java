@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 11, 14 and 15: the image viewer, the balance screen and the text screens. */
+/** The image viewer, the balance screen and the text screens. */
 public class ScreensTest extends AppTest {
 
     private static String text(Activity activity, int id) {
