@@ -79,9 +79,9 @@ public abstract class BaseMvpFragmentActivity<P extends BasePresenter> extends F
         // default look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            StatusBarConfig steStatusBarCon = new StatusBarConfig(BaseMvpFragmentActivity.this);
-            steStatusBarCon.setStatusBarTintEnabled(true);
-            steStatusBarCon.setStatusBarTintColor(Color.TRANSPARENT);
+            StatusBarConfig tintManager = new StatusBarConfig(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(Color.TRANSPARENT);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         setContentView(getLayoutId());
